@@ -50,6 +50,7 @@ import com.dalviria.iqqijni.thai.globalconfig.GlobalConfig;
 import com.dalviria.iqqijni.thai.preference.ContactNameImport;
 import com.dalviria.iqqijni.thai.preference.ListPreferenceItem;
 import com.dalviria.iqqijni.thai.preference.OpenAlbumActivity;
+import com.dalviria.iqqijni.thai.preference.SettingActivity;
 import com.dalviria.iqqijni.thai.preference.SettingProvider;
 
 import iqt.iqqi.inputmethod.Resource.BaseClass.BaseEditEssayListView;

@@ -443,10 +443,11 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Before step two is done, back shows a confirmation dialog. The key event is still passed
-		// to super either way.
+		// Before step two is done, back shows a confirmation dialog and is consumed, so only the
+		// dialog's confirm button closes the guide.
 		if(keyCode == KeyEvent.KEYCODE_BACK && !mSecondStepDone){
 			getGuideAlertDialog();
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);

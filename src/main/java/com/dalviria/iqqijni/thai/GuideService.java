@@ -35,7 +35,7 @@ public class GuideService extends Service {
 	public IBinder onBind(Intent intent) {
 		// Each bind schedules the first poll 100 ms later. The runnable then reschedules itself.
 		mGuideHandler.postDelayed(mCheckInputMethodId, 100);
-		return null;
+		return mGuideBinder;
 	}
 
 	public class GuideBinder extends Binder {

@@ -3,6 +3,7 @@ package com.dalviria.iqqijni.thai;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -187,6 +188,15 @@ public class IMEService extends InputMethodService
 		// again, so each new field sees the latest values.
 		IMEController.updateSettings(SettingProvider.getInstance(getApplicationContext()).getHashMap());
 		IMEController.onCreate(mHandler);
+
+		IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
+		filter.addAction(IQQI_SET_KEYBOARD_TBL_ENGLISH);
+		filter.addAction(IQQI_SET_KEYBOARD_TBL_ARABIC);
+		if (android.os.Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(mLanguageChange, filter, Context.RECEIVER_EXPORTED);
+		} else {
+			registerReceiver(mLanguageChange, filter);
+		}
 	} 
 	
 	@Override
@@ -525,6 +535,7 @@ public class IMEService extends InputMethodService
 	{
 		iqlog.i("[S]"+TAG, "onDestroy()");
 		IMECommonOperator.getComposingBuffer().close();
+		unregisterReceiver(mLanguageChange);
 		super.onDestroy();
 	}
 	

@@ -587,10 +587,11 @@ public class BaseCandidateView extends CandidateViewFramework {
 	@SuppressLint("WrongCall")
 	private void appendSuggestions() {
 		iqlog.i(TAG, "appendSuggestions()");
-		// Pulls at most 50 more candidates per call and stops once the list holds 500 or more.
+		// Pulls at most 50 more candidates per call and stops once the list holds 500.
 		// Only the first count slots of the batch are used.
 		if ((IMECommonOperator.getComposing().length() > 0) && (mSuggestions.size() < 500)) {
-			String[] candidates = new String[50];
+			// The width arrays hold 500 slots, so the list never grows past them.
+			String[] candidates = new String[Math.min(50, mWordWidth.length - mSuggestions.size())];
 			int count = iqqijni.IQ_GetCandidatesInBatches_SC(candidates);
 
 			if (count > 0) {
@@ -799,9 +800,9 @@ public class BaseCandidateView extends CandidateViewFramework {
 			w += mWordWidth[i];
 		}
 		// Adds widths from the current page start until the next candidate would overflow the
-		// view. Widths past the end of the list read as 0. Example: view 720 and widths of 200
+		// view; the last candidate never starts a page. Example: view 720 and widths of 200
 		// give a new page at index 3, scrolled to 600.
-		for (int i = mCurrentPageFirstCandidateIndex; i < mSuggestions.size(); i++) {
+		for (int i = mCurrentPageFirstCandidateIndex; i < mSuggestions.size() - 1; i++) {
 			w += mWordWidth[i];
 			touchX += mWordWidth[i];
 			if (touchX + mWordWidth[i + 1] > this.getWidth()) {

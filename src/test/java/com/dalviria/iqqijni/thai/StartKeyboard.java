@@ -1,0 +1,151 @@
+package com.dalviria.iqqijni.thai;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.inputmethodservice.Keyboard;
+import android.os.Binder;
+import android.os.IBinder;
+import android.inputmethodservice.KeyboardView;
+import android.text.InputType;
+import android.text.Selection;
+import android.view.View;
+import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethod;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
+
+/**
+ * The start: runs IMEService as the system would (onCreate, input started on an EditText's
+ * connection, window shown), presses the keys of -Dkeys (labels or key codes, comma separated)
+ * on the keyboard view, prints the editor and the candidates after each, and draws the keyboard
+ * with its candidate bar into target/keyboard.png.
+ *   mvn -q test -Dtest=StartKeyboard -Dkeys=ก,า,32
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartKeyboard {
+	public static EditText editor;
+	public static IMEService service;
+
+	@Test
+	public void start() throws Exception {
+		start(InputType.TYPE_CLASS_TEXT);
+		System.out.println("keyboard shown: " + state());
+		String keys = System.getProperty("keys", "");
+		for (String key : keys.isEmpty() ? new String[0] : keys.split(",")) {
+			System.out.println("key " + key + (press(key) ? "" : " (not on this keyboard)") + " -> " + state());
+		}
+		File png = new File("target/keyboard.png");
+		png.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(png);
+		draw().compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("wrote " + png.getAbsolutePath());
+	}
+
+	/** The host's part: an editor, the service's lifecycle on it, the window shown. */
+	public static void start(int inputType) throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		editor = new EditText(activity);
+		activity.setContentView(editor);
+		EditorInfo info = new EditorInfo();
+		info.inputType = inputType;
+		info.packageName = activity.getPackageName();
+		InputConnection ic = editor.onCreateInputConnection(info);
+		service = Robolectric.buildService(IMEService.class).create().get();
+		InputMethod im = service.onCreateInputMethodInterface();
+		im.startInput(ic, info);
+		// The system gives the input method's window its token.
+		Method setToken = service.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
+		setToken.setAccessible(true);
+		setToken.invoke(service.getWindow(), new Binder());
+		service.showWindow(true);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Presses the key with this label or code as a touch would: onPress, onKey, onRelease. */
+	public static boolean press(String name) throws Exception {
+		KeyboardView view = (KeyboardView) IMEController.getKeyboardView();
+		Keyboard.Key key = key(name);
+		if (key == null) {
+			return false;
+		}
+		Method m = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
+		m.setAccessible(true);
+		KeyboardView.OnKeyboardActionListener listener = (KeyboardView.OnKeyboardActionListener) m.invoke(view);
+		int before = Selection.getSelectionEnd(editor.getText());
+		listener.onPress(key.codes[0]);
+		listener.onKey(key.codes[0], key.codes);
+		listener.onRelease(key.codes[0]);
+		// The editor reports its new selection to the service, as the framework does.
+		int end = Selection.getSelectionEnd(editor.getText());
+		service.onUpdateSelection(before, before, end, end, BaseInputConnection.getComposingSpanStart(editor.getText()),
+				BaseInputConnection.getComposingSpanEnd(editor.getText()));
+		ShadowLooper.idleMainLooper();
+		return true;
+	}
+
+	/** The key of the keyboard shown with this label or code, or null. */
+	public static Keyboard.Key key(String name) {
+		for (Keyboard.Key k : IMEController.getKeyboardView().getKeyboard().getKeys()) {
+			if (name.equals(String.valueOf(k.label)) || name.equals(String.valueOf(k.codes[0]))) {
+				return k;
+			}
+		}
+		return null;
+	}
+
+	static String composing() {
+		int s = BaseInputConnection.getComposingSpanStart(editor.getText());
+		return s < 0 ? "" : editor.getText().subSequence(s, BaseInputConnection.getComposingSpanEnd(editor.getText())).toString();
+	}
+
+	@SuppressWarnings("unchecked")
+	static List<CharSequence> candidates() throws Exception {
+		Field f = IMEController.getCandidateView().getClass().getDeclaredField("mSuggestions");
+		f.setAccessible(true);
+		return (List<CharSequence>) f.get(IMEController.getCandidateView());
+	}
+
+	public static String state() throws Exception {
+		return "text=\"" + editor.getText() + "\" composing=\"" + composing() + "\" candidates=" + candidates();
+	}
+
+	/** The candidate bar over the keyboard, laid out at the screen's width. */
+	public static Bitmap draw() {
+		View bar = IMEController.getCandidateViewContainer();
+		View keyboard = IMEController.getInputViewContainer();
+		int width = service.getResources().getDisplayMetrics().widthPixels;
+		int spec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
+		int free = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		bar.measure(spec, free);
+		keyboard.measure(spec, free);
+		bar.layout(0, 0, width, bar.getMeasuredHeight());
+		keyboard.layout(0, 0, width, keyboard.getMeasuredHeight());
+		Bitmap bitmap = Bitmap.createBitmap(width, bar.getMeasuredHeight() + keyboard.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(Color.DKGRAY);
+		bar.draw(canvas);
+		canvas.translate(0, bar.getMeasuredHeight());
+		keyboard.draw(canvas);
+		return bitmap;
+	}
+}
