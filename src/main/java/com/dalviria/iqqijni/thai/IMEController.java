@@ -21,6 +21,7 @@ import com.dalviria.iqqijni.thai.IMEView.BaseKeyboardViewContainer;
 import com.dalviria.iqqijni.thai.IMEView.SkinController;
 import com.dalviria.iqqijni.thai.IMEView.SkinResource;
 import com.dalviria.iqqijni.thai.feature.OneWordPopupWindow;
+import com.dalviria.iqqijni.thai.feature.ShakeSensor;
 import com.dalviria.iqqijni.thai.feature.symbols.MultiSymbolController;
 import com.dalviria.iqqijni.thai.globalconfig.GlobalConfig;
 import com.dalviria.iqqijni.thai.preference.SettingProvider;
@@ -61,6 +62,8 @@ public class IMEController {
 	private static IMEFramework mViewOwner;
 	private static MultiSymbolController mMultiSymbolController;
 	private static Toast mToast;
+	/** Listens while the keyboard window shows. */
+	private static ShakeSensor mShakeSensor;
 
 	private static IMEFramework cur() {
 		return GlobalConfig.imeList[mCurrentIMEIndex];
@@ -214,10 +217,20 @@ public class IMEController {
 		if (mCandidateViewContainer != null) {
 			mCandidateViewContainer.requestLayout();
 		}
+		stopShakeSensor();
+		mShakeSensor = new ShakeSensor(mService);
+	}
+
+	private static void stopShakeSensor() {
+		if (mShakeSensor != null) {
+			mShakeSensor.Stop();
+			mShakeSensor = null;
+		}
 	}
 
 	public static void hideWindow() {
 		closeSWPreview();
+		stopShakeSensor();
 		cur().hideWindow();
 	}
 
@@ -231,6 +244,12 @@ public class IMEController {
 
 	public static void setCandidatesViewShown(boolean shown) {
 		if (mCandidateViewContainer != null) {
+			// The service sets the area that holds the candidates frame only when its window
+			// shows; a bar shown later shows that area too.
+			if (shown && !mService.isFullscreenMode() && mCandidateViewContainer.getParent() != null
+					&& mCandidateViewContainer.getParent().getParent() instanceof View) {
+				((View) mCandidateViewContainer.getParent().getParent()).setVisibility(View.VISIBLE);
+			}
 			mCandidateViewContainer.requestLayout();
 		}
 	}

@@ -1500,6 +1500,8 @@ public class IMECommonOperator {
             BitmapFactory.Options mOpt = new BitmapFactory.Options();
 
             mOpt.inSampleSize = setSampleSize(mOpt,is,display);
+            // The size pass has read the stream: decode from a fresh one.
+            is = IMEServiceInfo.getService().getResources().openRawResource(resource);
 
             //可是影像內容並沒有做縮小只有改變內部記憶體配置大小
             mOpt.inPreferredConfig = Bitmap.Config.RGB_565;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.os.Binder;
 import android.os.IBinder;
@@ -13,9 +14,14 @@ import android.text.Selection;
 import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.ImeTracker;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
+
+import com.android.internal.infra.AndroidFuture;
+import com.android.internal.inputmethod.IInputMethodPrivilegedOperations;
+import com.android.internal.inputmethod.InputMethodPrivilegedOperations;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.List;
 
 /**
@@ -62,10 +69,16 @@ public class StartKeyboard {
 	}
 
 	/** The host's part: an editor, the service's lifecycle on it, the window shown. */
+	@SuppressWarnings("unchecked")
 	public static void start(int inputType) throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		org.robolectric.android.controller.ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+		Activity activity = host.get();
 		editor = new EditText(activity);
+		editor.setInputType(inputType);
 		activity.setContentView(editor);
+		// The field the user typed into has the focus, in a focused window.
+		editor.requestFocus();
+		host.windowFocusChanged(true);
 		EditorInfo info = new EditorInfo();
 		info.inputType = inputType;
 		info.packageName = activity.getPackageName();
@@ -78,6 +91,22 @@ public class StartKeyboard {
 		setToken.setAccessible(true);
 		setToken.invoke(service.getWindow(), new Binder());
 		service.showWindow(true);
+		// The system's side of requestHideSelf: it hides the window that asked.
+		Field ops = InputMethodService.class.getDeclaredField("mPrivOps");
+		ops.setAccessible(true);
+		((InputMethodPrivilegedOperations) ops.get(service)).set((IInputMethodPrivilegedOperations) Proxy.newProxyInstance(
+				IInputMethodPrivilegedOperations.class.getClassLoader(), new Class<?>[] {IInputMethodPrivilegedOperations.class},
+				(proxy, method, args) -> {
+					if (method.getName().equals("hideMySoftInput")) {
+						im.hideSoftInputWithToken(0, null, new Binder(), (ImeTracker.Token) args[0]);
+					}
+					for (Object arg : args == null ? new Object[0] : args) {
+						if (arg instanceof AndroidFuture) {
+							((AndroidFuture<Object>) arg).complete(null);
+						}
+					}
+					return null;
+				}));
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -119,7 +148,7 @@ public class StartKeyboard {
 	}
 
 	@SuppressWarnings("unchecked")
-	static List<CharSequence> candidates() throws Exception {
+	public static List<CharSequence> candidates() throws Exception {
 		Field f = IMEController.getCandidateView().getClass().getDeclaredField("mSuggestions");
 		f.setAccessible(true);
 		return (List<CharSequence>) f.get(IMEController.getCandidateView());

@@ -800,9 +800,9 @@ public class BaseCandidateView extends CandidateViewFramework {
 			w += mWordWidth[i];
 		}
 		// Adds widths from the current page start until the next candidate would overflow the
-		// view; the last candidate never starts a page. Example: view 720 and widths of 200
-		// give a new page at index 3, scrolled to 600.
-		for (int i = mCurrentPageFirstCandidateIndex; i < mSuggestions.size() - 1; i++) {
+		// view; the last measured candidate (at most the 500th) never starts a page. Example:
+		// view 720 and widths of 200 give a new page at index 3, scrolled to 600.
+		for (int i = mCurrentPageFirstCandidateIndex; i < Math.min(mSuggestions.size(), mWordWidth.length) - 1; i++) {
 			w += mWordWidth[i];
 			touchX += mWordWidth[i];
 			if (touchX + mWordWidth[i + 1] > this.getWidth()) {

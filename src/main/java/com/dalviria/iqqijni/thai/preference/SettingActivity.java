@@ -762,17 +762,18 @@ public class SettingActivity extends PreferenceActivity implements
 		if (RegisterItems.ENABLE_KEYBOARD_BACKGROUNG_CUSTOMIZE) {
 			SharedPreferences setting;
 			// The cancel flag set to true means the image flow was abandoned, so the skin saved
-			// below is written back. Otherwise the current skin is captured, with "4" when none is
-			// stored, and that value is what later reverts restore.
+			// below is written back. Otherwise the current skin is captured, with the default skin when
+			// none is stored, and that value is what later reverts restore.
 			if (getPreferenceScreen().getSharedPreferences().getBoolean(getString(
 					R.string.com_dalviria_iqqijni_para_background_Mode_image_Cancel), false)) {
 				setting = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 				SharedPreferences.Editor editor = setting.edit();
+				editor.putBoolean(getString(R.string.com_dalviria_iqqijni_para_background_Mode_image_Cancel), false);
 				revertSkinValue(editor);
 			} else if (!getPreferenceScreen().getSharedPreferences().getBoolean(getString(
 					R.string.com_dalviria_iqqijni_para_background_Mode_image_Cancel), false)) {
 				key_skin_original = getPreferenceScreen().getSharedPreferences().
-						getString(getString(R.string.com_dalviria_iqqijni_key_key_skin_effect), "4");
+						getString(getString(R.string.com_dalviria_iqqijni_key_key_skin_effect), GlobalConfig.SKIN_DEFAULT);
 			}
 		}
 		if (RegisterItems.ENABLE_KEYBOARD_BACKGROUNG_CUSTOMIZE) {

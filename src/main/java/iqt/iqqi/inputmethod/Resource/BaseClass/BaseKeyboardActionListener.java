@@ -244,7 +244,7 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 						}else{
 							mClearState = false;
 							mClearString = mIC.getSelectedText(InputConnection.GET_TEXT_WITH_STYLES).toString();
-							mService.sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
+							mIC.commitText("", 1);
 							KeyboardFramwork.mClearKey.label = mService.getApplicationContext().getResources().getString(R.string.iqqi_text_toolbox_key_revert);
 						}
 					} catch (Exception e) {

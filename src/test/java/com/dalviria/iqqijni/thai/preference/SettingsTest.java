@@ -29,6 +29,8 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.SeekBar;
 
+import preference.widget.SkinDialog;
+
 import com.dalviria.iqqijni.thai.CircularSwitch;
 import com.dalviria.iqqijni.thai.IMEController;
 import com.dalviria.iqqijni.thai.R;
@@ -52,6 +54,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -180,6 +184,9 @@ public class SettingsTest {
 		assertTrue(CommonConfig.AUTO_SPACE);
 		assertEquals(1, CommonConfig.KEYBOARD_SOUND_VALUE);
 		assertEquals(1, CommonConfig.COMPOSING_BUFFER_MODE);
+		keyboard("press", "ก");
+		// The key vibrated.
+		assertEquals(25, shadowOf((android.os.Vibrator) activity.getSystemService(android.content.Context.VIBRATOR_SERVICE)).getMilliseconds());
 	}
 
 	@Test
@@ -279,6 +286,23 @@ public class SettingsTest {
 		assertFalse(log.exists());
 		assertEquals("Cancel", ShadowToast.getTextOfLatestToast());
 		assertTrue(((android.preference.DialogPreference) about).getDialogMessage().toString().contains("1.0"));
+	}
+
+	@Test
+	public void anUnreadableImageRevertsTheSkinOnceAndLaterPicksStay() throws Exception {
+		PurchaseTrial trial = new PurchaseTrial(RuntimeEnvironment.getApplication());
+		trial.setOneMonthTrial();
+		trial.openPurchaseFunction();
+		ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+		SkinDialog.commitSkinValue("4");
+		Intent split = new Intent().putExtra("mUri", Uri.fromFile(new File("/nonexistent.png")))
+				.putExtra("mStyle", settings.get().getString(R.string.com_dalviria_iqqijni_key_background_image_portrait));
+		assertTrue(Robolectric.buildActivity(SplitImageActivity.class, split).setup().get().isFinishing());
+		settings.pause().resume();
+		assertEquals("0", SkinDialog.getSkinValue());
+		SkinDialog.commitSkinValue("23");
+		settings.pause().resume();
+		assertEquals("23", SkinDialog.getSkinValue());
 	}
 
 	@Test

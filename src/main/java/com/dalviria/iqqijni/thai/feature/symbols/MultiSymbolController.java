@@ -51,6 +51,7 @@ public class MultiSymbolController {
 	private int mColumnCount = 0;
 	private final int TOTAL_KEY = 8;
 	private int mCurrentTabIndex = 0;
+	private boolean mReopen = false;
 	private String mSymbol_1 = "♪";
 	private String mSymbol_2 = "^_^";
 	private String mSymbol_3 = "㊣";
@@ -124,6 +125,11 @@ public class MultiSymbolController {
 	public void showSymbols() {
 		iqlog.i(TAG, "showSymbols");
 		mKeyboardView.setVisibility(View.VISIBLE);
+		// A reopened panel starts on the recents tab again, with the symbols used since.
+		if (mReopen) {
+			mSymbolsView.setData(getData(LOVE));
+		}
+		mReopen = true;
 		mSymbolsView.crateSymbolsTable(mColumnCount);
 
 		mSymbolsButton = ((BaseCandidateViewContainer) mCandidateView)
