@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.os.Handler;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.CompletionInfo;
@@ -181,6 +182,13 @@ public class IMEController {
 		if (mCandidateViewContainer == null) {
 			onCreateCandidatesView();
 		}
+		// A phone field gets the phone keypad; the next other field goes back to the keyboard
+		// the keypad was entered from.
+		boolean phoneField = attribute != null && (attribute.inputType & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_PHONE;
+		if (phoneField != cur().getIMEID().equals("Phone") && (phoneField || CircularSwitch.getToggleReturn("Phone") != -1)) {
+			togglePhone(attribute, true);
+			return;
+		}
 		handViews();
 		cur().onStartInputView(attribute, restarting);
 	}
@@ -230,6 +238,9 @@ public class IMEController {
 
 	public static void hideWindow() {
 		closeSWPreview();
+		if (isSpeakEnable()) {
+			GlobalConfig.imeList[mEXT_MICIndex].hideWindow();
+		}
 		stopShakeSensor();
 		cur().hideWindow();
 	}

@@ -50,11 +50,12 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HardwareKeyboardTest {
 
-	/** The gate is a static of the process: it goes back to the unpurchased state after each test. */
+	/** The gate and the input method are statics of the process: they go back to the start's state. */
 	@After
 	public void closeGate() {
 		RegisterItems.ENABLE_HARDKEYBOARD = false;
 		RegisterItems.ENABLE_KEYBOARD_BACKGROUNG_CUSTOMIZE = false;
+		IMEController.setCurrentIMEIndex(IMEController.getImeIndexFromImeID("Thai"));
 	}
 
 	private static boolean type(int keyCode, int meta) {

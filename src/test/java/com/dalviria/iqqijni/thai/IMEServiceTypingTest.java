@@ -15,11 +15,14 @@ import android.text.InputType;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Typing Thai through IMEService, started as the system starts it, with touches on its keyboard.
+ * The candidate bar measures real text, so views draw natively.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IMEServiceTypingTest {
 
 	@Test

@@ -83,6 +83,8 @@ public class StartKeyboard {
 		info.inputType = inputType;
 		info.packageName = activity.getPackageName();
 		InputConnection ic = editor.onCreateInputConnection(info);
+		// Static state outlives a test here; a new process starts on the first input method.
+		IMEController.setCurrentIMEIndex(0);
 		service = Robolectric.buildService(IMEService.class).create().get();
 		InputMethod im = service.onCreateInputMethodInterface();
 		im.startInput(ic, info);

@@ -151,8 +151,10 @@ public abstract class BaseKeyboardSwitcher {
 		return mCurrentKeyboard_ResID == m12KeySymbolsKeyboard_ResID;
 	}
 
+	/** The input method that takes the view makes its switcher the current one. */
 	public void setInputView(KeyboardViewFramework inputView) {
 		mInputView = inputView;
+		sCurrent = this;
 	}
 
 	public static KeyboardViewFramework getInputView() {

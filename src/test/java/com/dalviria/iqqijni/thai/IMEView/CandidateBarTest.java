@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.os.SystemClock;
@@ -16,10 +17,13 @@ import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.dalviria.iqqijni.thai.IMEController;
+import com.dalviria.iqqijni.thai.IMEService;
 import com.dalviria.iqqijni.thai.R;
 import com.dalviria.iqqijni.thai.StartKeyboard;
 import com.dalviria.iqqijni.thai.feature.OneWordPopupWindow;
@@ -37,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -232,11 +237,16 @@ public class CandidateBarTest {
 
 	@Test
 	public void logoOpensTheListOfThisAppsInputMethods() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		InputMethodInfo other = new InputMethodInfo("org.example.keys", "org.example.keys.Ime", "Other", null);
+		InputMethodInfo ours = new InputMethodInfo(app.getPackageName(), IMEService.class.getName(), "Thai", null);
+		shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE))
+				.setEnabledInputMethodInfoList(Arrays.asList(other, ours));
 		StartKeyboard.start(InputType.TYPE_CLASS_TEXT);
 		bar(R.id.service_candidate_logo).performClick();
 		AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
-		assertNotNull(list);
 		assertTrue(list.isShowing());
+		assertEquals(1, list.getListView().getAdapter().getCount());
 	}
 
 	@Test
@@ -255,41 +265,5 @@ public class CandidateBarTest {
 		((LinearLayout) f.get(popup)).getChildAt(0).performClick();
 		assertEquals("การ", StartKeyboard.editor.getText().toString().trim());
 		popup.close();
-	}
-
-	private static void png(String name) throws Exception {
-		java.io.FileOutputStream out = new java.io.FileOutputStream("/tmp/views-gen/" + name + ".png");
-		StartKeyboard.draw().compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-	}
-
-	@Test
-	public void tmpPngs() throws Exception {
-		StartKeyboard.start(InputType.TYPE_CLASS_TEXT);
-		settle();
-		png("functions");
-		type("ก", "า");
-		touchWord("กาแฟ", false);
-		type("ก", "า");
-		settle();
-		png("learned");
-		bar(R.id.service_candidate_2d_candidate_button).performClick();
-		settle();
-		GridView g = (GridView) bar(R.id.service_2d_candidate_view_gridview);
-		android.widget.TextView tv = (android.widget.TextView) ((android.view.ViewGroup) g.getChildAt(0)).getChildAt(0);
-		System.out.println("DBG cells=" + g.getChildCount() + " text=" + tv.getText() + " color=" + Integer.toHexString(tv.getCurrentTextColor()) + " size=" + tv.getTextSize() + " h=" + tv.getHeight() + " w=" + tv.getWidth());
-		png("grid");
-	}
-
-	@Test
-	public void tmpPngs2() throws Exception {
-		without2DGrid();
-		StartKeyboard.start(InputType.TYPE_CLASS_TEXT);
-		type("ก");
-		settle();
-		png("page1");
-		bar(R.id.service_candidate_right).performClick();
-		settle();
-		png("page2");
 	}
 }

@@ -98,7 +98,6 @@ public class PhraseTest {
 		if (text != null) {
 			((EditText) activity.findViewById(R.id.com_dalviria_iqqijni_edit_essay_activity_edit)).setText(text);
 		}
-		try { write(activity.getWindow().getDecorView(), "/tmp/feat-editor.png"); } catch (Exception e) {}
 		activity.findViewById(button).performClick();
 		return activity;
 	}
