@@ -17,7 +17,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
@@ -286,6 +285,34 @@ public class SettingsTest {
 		assertFalse(log.exists());
 		assertEquals("Cancel", ShadowToast.getTextOfLatestToast());
 		assertTrue(((android.preference.DialogPreference) about).getDialogMessage().toString().contains("1.0"));
+	}
+
+	@Test
+	public void aColourPickedBehindThePurchaseGateColoursTheKeyboard() throws Exception {
+		PurchaseTrial trial = new PurchaseTrial(RuntimeEnvironment.getApplication());
+		trial.setOneMonthTrial();
+		trial.openPurchaseFunction();
+		startInput();
+		SettingActivity activity = open();
+		Dialog grid = ((android.preference.DialogPreference) click(activity, R.string.com_dalviria_iqqijni_key_key_skin_effect)).getDialog();
+		GridView skins = (GridView) grid.findViewById(R.id.com_dalviria_iqqijni_dialog_skin_gridview);
+		skins.getAdapter().getView(1, null, skins).findViewById(R.id.com_dalviria_iqqijni_dialog_skin_content_image).performClick();
+		AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+		View field = picker.getWindow().getDecorView().findViewById(android.R.id.custom);
+		View colours = ((ViewGroup) field).getChildAt(0);
+		png(draw(picker.getWindow().getDecorView()), "colour-picker");
+		// A touch on the green of the hue band, half way down (full saturation and brightness).
+		colours.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN,
+				colours.getWidth() / 3f, colours.getHeight() * 3 / 8f, 0));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("5", SkinDialog.getSkinValue());
+		int colour = PreferenceManager.getDefaultSharedPreferences(activity).getInt(activity.getString(R.string.com_dalviria_iqqijni_key_background_color), 0);
+		assertTrue(Integer.toHexString(colour), Color.green(colour) > 200 && Color.red(colour) < 60 && Color.blue(colour) < 60);
+
+		startInput();
+		assertEquals(5, CommonConfig.KEYBOARD_SKIN_VALUE);
+		png(drawKeyboard(), "skin-colour");
 	}
 
 	@Test
