@@ -1,6 +1,9 @@
 package com.dalviria.iqqijni.thai;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -12,12 +15,14 @@ import android.inputmethodservice.KeyboardView;
 import android.text.InputType;
 import android.text.Selection;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.ImeTracker;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.internal.infra.AndroidFuture;
 import com.android.internal.inputmethod.IInputMethodPrivilegedOperations;
@@ -27,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -54,6 +61,11 @@ public class StartKeyboard {
 
 	@Test
 	public void start() throws Exception {
+		String activity = System.getProperty("activity");
+		if (activity != null) {
+			showActivity(activity);
+			return;
+		}
 		start(InputType.TYPE_CLASS_TEXT);
 		System.out.println("keyboard shown: " + state());
 		String keys = System.getProperty("keys", "");
@@ -66,6 +78,46 @@ public class StartKeyboard {
 		draw().compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("wrote " + png.getAbsolutePath());
+	}
+
+	/** Starts one of the app's activities (-Dactivity=preference.SettingActivity), prints its texts, draws it. */
+	static void showActivity(String name) throws Exception {
+		Class<?> cls = Class.forName(name.contains(".") && !name.startsWith("preference.") && !name.startsWith("feature.")
+				? name : "com.dalviria.iqqijni.thai." + name);
+		Application app = RuntimeEnvironment.getApplication();
+		// The system's part of bindService: GuideService's own onBind hands out its binder.
+		Intent bind = new Intent(app, GuideService.class);
+		Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, GuideService.class),
+				Robolectric.buildService(GuideService.class, bind).create().get().onBind(bind));
+		// The phrase editor is opened for a row of the phrase list (-Dposition).
+		Intent intent = new Intent(app, cls).putExtra("position", Integer.getInteger("position", 0));
+		Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
+		View root = activity.getWindow().getDecorView();
+		int width = activity.getResources().getDisplayMetrics().widthPixels;
+		int height = activity.getResources().getDisplayMetrics().heightPixels;
+		root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, width, height);
+		System.out.println(cls.getSimpleName() + " shown: " + activity.getTitle());
+		printTexts(root);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File png = new File("target/" + cls.getSimpleName() + ".png");
+		png.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(png);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("wrote " + png.getAbsolutePath());
+	}
+
+	private static void printTexts(View view) {
+		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+			System.out.println("  " + ((TextView) view).getText());
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				printTexts(((ViewGroup) view).getChildAt(i));
+			}
+		}
 	}
 
 	/** The host's part: an editor, the service's lifecycle on it, the window shown. */
