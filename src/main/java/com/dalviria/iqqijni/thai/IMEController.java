@@ -98,7 +98,13 @@ public class IMEController {
 			return;
 		}
 		mContext = mContext == null ? c : mContext;
+		int skin = CommonConfig.KEYBOARD_SKIN_VALUE;
 		CommonConfig.KEYBOARD_SKIN_VALUE = toInt(map, c, R.string.com_dalviria_iqqijni_key_key_skin_effect, CommonConfig.KEYBOARD_SKIN_VALUE);
+		if (skin != CommonConfig.KEYBOARD_SKIN_VALUE && mKeyboardView != null) {
+			// A skin chosen in the settings reaches the views the service keeps: the keyboard is
+			// repainted and SkinResource rebuilt, which the bar's repaint on SkinDialog's flag reads.
+			new SkinController(mService).setCurrentSkinOnKeyboardView(mKeyboardView);
+		}
 		CommonConfig.KEYBOARD_SOUND_VALUE = toInt(map, c, R.string.com_dalviria_iqqijni_key_key_sounds_effect, CommonConfig.KEYBOARD_SOUND_VALUE);
 		CommonConfig.KEYBOARD_VIBRATE = toBoolean(map, c, R.string.com_dalviria_iqqijni_key_key_vibrate_effect, GlobalConfig.KEYVIBRATE_DEFAULT);
 		CommonConfig.KEYBOARD_PREVIEW = toBoolean(map, c, R.string.com_dalviria_iqqijni_key_key_preview_effect, GlobalConfig.KEYPREVIEW_DEFAULT);

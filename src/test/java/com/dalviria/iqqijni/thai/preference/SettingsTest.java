@@ -157,8 +157,15 @@ public class SettingsTest {
 		assertFalse(dialog.isShowing());
 		assertEquals(activity.getString(R.string.com_dalviria_iqqijni_key_key_skin_effect_seablue), skin.getSummary());
 
-		startInput();
+		// The next input on the service that stays: the bar is repainted in the skin's colour.
+		android.view.inputmethod.EditorInfo info = new android.view.inputmethod.EditorInfo();
+		info.packageName = activity.getPackageName();
+		StartKeyboard.service.onCreateInputMethodInterface().restartInput(StartKeyboard.editor.onCreateInputConnection(info), info);
+		ShadowLooper.idleMainLooper();
 		assertEquals(23, CommonConfig.KEYBOARD_SKIN_VALUE);
+		View bar = IMEController.getCandidateViewContainer().findViewById(R.id.service_candidate_parent);
+		assertEquals(((android.graphics.drawable.GradientDrawable) activity.getDrawable(R.xml.iqqi_btn_keyboardbackground_seablue)).getColor().getDefaultColor(),
+				((android.graphics.drawable.GradientDrawable) bar.getBackground()).getColor().getDefaultColor());
 		png(drawKeyboard(), "skin-seablue");
 	}
 
