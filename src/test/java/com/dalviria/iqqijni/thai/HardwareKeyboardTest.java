@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.inputmethodservice.Keyboard;
@@ -36,8 +35,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -93,12 +90,7 @@ public class HardwareKeyboardTest {
 		CharSequence first = candidates().get(0);
 
 		// The bar is drawn, so its candidates are measured and numbered.
-		Bitmap bar = StartKeyboard.draw();
-		File png = new File("target/hardware-candidates.png");
-		png.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(png);
-		bar.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		StartKeyboard.png(StartKeyboard.draw(), "target/hardware-candidates.png");
 
 		assertTrue(shifted(KeyEvent.KEYCODE_1));
 		assertEquals(first.toString().trim(), editor.getText().toString());

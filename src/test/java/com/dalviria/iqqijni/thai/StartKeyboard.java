@@ -72,12 +72,7 @@ public class StartKeyboard {
 		for (String key : keys.isEmpty() ? new String[0] : keys.split(",")) {
 			System.out.println("key " + key + (press(key) ? "" : " (not on this keyboard)") + " -> " + state());
 		}
-		File png = new File("target/keyboard.png");
-		png.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(png);
-		draw().compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		System.out.println("wrote " + png.getAbsolutePath());
+		System.out.println("wrote " + png(draw(), "target/keyboard.png"));
 	}
 
 	/** Starts one of the app's activities (-Dactivity=preference.SettingActivity), prints its texts, draws it. */
@@ -102,12 +97,7 @@ public class StartKeyboard {
 		printTexts(root);
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
-		File png = new File("target/" + cls.getSimpleName() + ".png");
-		png.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(png);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		System.out.println("wrote " + png.getAbsolutePath());
+		System.out.println("wrote " + png(bitmap, "target/" + cls.getSimpleName() + ".png"));
 	}
 
 	private static void printTexts(View view) {
@@ -210,6 +200,16 @@ public class StartKeyboard {
 
 	public static String state() throws Exception {
 		return "text=\"" + editor.getText() + "\" composing=\"" + composing() + "\" candidates=" + candidates();
+	}
+
+	/** Writes the bitmap as a PNG file, making its folder; returns the file's absolute path. */
+	public static String png(Bitmap bitmap, String path) throws Exception {
+		File png = new File(path);
+		png.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return png.getAbsolutePath();
 	}
 
 	/** The candidate bar over the keyboard, laid out at the screen's width. */

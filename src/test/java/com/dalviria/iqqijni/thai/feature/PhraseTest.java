@@ -26,7 +26,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.*;
 
@@ -105,8 +104,6 @@ public class PhraseTest {
 	static void write(View v, String path) throws Exception {
 		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
 		v.draw(new Canvas(b));
-		FileOutputStream out = new FileOutputStream(path);
-		b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		StartKeyboard.png(b, path);
 	}
 }

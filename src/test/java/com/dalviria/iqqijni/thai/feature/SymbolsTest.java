@@ -1,6 +1,5 @@
 package com.dalviria.iqqijni.thai.feature;
 
-import android.graphics.Bitmap;
 import android.inputmethodservice.KeyboardView;
 import android.text.InputType;
 import android.view.MotionEvent;
@@ -23,7 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 
 import static org.junit.Assert.*;
@@ -122,8 +120,6 @@ public class SymbolsTest {
 	}
 
 	static void write(String path) throws Exception {
-		FileOutputStream out = new FileOutputStream(path);
-		StartKeyboard.draw().compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		StartKeyboard.png(StartKeyboard.draw(), path);
 	}
 }

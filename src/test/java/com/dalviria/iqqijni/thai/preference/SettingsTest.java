@@ -106,11 +106,7 @@ public class SettingsTest {
 	}
 
 	private static void png(Bitmap bitmap, String name) throws Exception {
-		File file = new File("target/settings-" + name + ".png");
-		file.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		StartKeyboard.png(bitmap, "target/settings-" + name + ".png");
 	}
 
 	private static Bitmap drawKeyboard() throws Exception {
