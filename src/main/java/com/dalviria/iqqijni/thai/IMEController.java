@@ -188,10 +188,10 @@ public class IMEController {
 		if (mCandidateViewContainer == null) {
 			onCreateCandidatesView();
 		}
-		// A phone field gets the phone keypad; the next other field goes back to the keyboard
-		// the keypad was entered from.
+		// A new phone field gets the phone keypad; the next other new field goes back to the
+		// keyboard the keypad was entered from. A restart (a switch) keeps the chosen one.
 		boolean phoneField = attribute != null && (attribute.inputType & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_PHONE;
-		if (phoneField != cur().getIMEID().equals("Phone") && (phoneField || CircularSwitch.getToggleReturn("Phone") != -1)) {
+		if (!restarting && phoneField != cur().getIMEID().equals("Phone") && (phoneField || CircularSwitch.getToggleReturn("Phone") != -1)) {
 			togglePhone(attribute, true);
 			return;
 		}

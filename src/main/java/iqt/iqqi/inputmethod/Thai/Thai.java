@@ -586,6 +586,9 @@ public class Thai {
 				// -5: delete key of the soft keyboard
 				int[] keyCode1 = new int[1];
 				mKeyboardListener.onKey(-5,keyCode1);
+				if(mCandidateViewContainer.isShown()) {
+					setCandidateFocusOnFirst();
+				}
 			}
 			return ret;
 			

@@ -94,6 +94,13 @@ public class HardwareKeyboardTest {
 
 		assertTrue(shifted(KeyEvent.KEYCODE_1));
 		assertEquals(first.toString().trim(), editor.getText().toString());
+		// Enter after Delete takes the first candidate of the bar drawn, as after a typed key.
+		for (int key : new int[] { KeyEvent.KEYCODE_D, KeyEvent.KEYCODE_K, KeyEvent.KEYCODE_DEL }) {
+			type(key, 0);
+		}
+		StartKeyboard.draw();
+		type(KeyEvent.KEYCODE_ENTER, 0);
+		assertEquals(first.toString().trim() + "ก", editor.getText().toString());
 		assertEquals("", composing());
 	}
 

@@ -18,6 +18,7 @@ import android.speech.SpeechRecognizer;
 import android.text.InputType;
 import android.view.View;
 
+import com.dalviria.iqqijni.thai.feature.SymbolsTest;
 import com.dalviria.iqqijni.thai.preference.IMEEnableActivity;
 
 import org.junit.Test;
@@ -47,7 +48,7 @@ public class IMESwitchingTest {
 
 	@Test
 	public void switchKeyGoesRoundTheEnabledInputMethods() throws Exception {
-		StartKeyboard.start(InputType.TYPE_CLASS_TEXT);
+		StartKeyboard.start(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 		press("-555");
 		for (String letter : new String[] { "h", "e", "l", "l", "o" }) {
 			press(letter);
@@ -85,6 +86,15 @@ public class IMESwitchingTest {
 		assertNotNull(key("#"));
 		assertNotNull(key("+"));
 		assertNull(key("ก"));
+		SymbolsTest.longPress("0");
+		assertEquals("+", text());
+		// The switch key leaves the keypad for this field; the switchtophone command toggles it.
+		press("-555");
+		assertNotNull(key("ก"));
+		StartKeyboard.service.switchInputMethod("IQ://switchtophone/");
+		assertNotNull(key("#"));
+		StartKeyboard.service.switchInputMethod("IQ://switchtophone/");
+		assertNotNull(key("ก"));
 	}
 
 	@Test

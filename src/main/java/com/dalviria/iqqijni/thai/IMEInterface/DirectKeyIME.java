@@ -10,6 +10,8 @@ import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
+import com.dalviria.iqqijni.thai.R;
+
 import iqt.iqqi.inputmethod.Resource.BaseClass.BaseKeyboardActionListener;
 import iqt.iqqi.inputmethod.Resource.BaseClass.BaseKeyboardSwitcher;
 import iqt.iqqi.inputmethod.Resource.BaseClass.CandidateViewContainerFramework;
@@ -82,6 +84,7 @@ public abstract class DirectKeyIME implements IMEFramework {
 		}
 		IMECommonOperator.getComposing().setLength(0);
 		showKeyboard(mInputViewContainer.getKeyboardView());
+		mListener.updateShiftKeyState(attribute);
 		if (mCandidateView != null) {
 			mCandidateView.clearCandidateView();
 		}
@@ -162,6 +165,9 @@ public abstract class DirectKeyIME implements IMEFramework {
 		@Override
 		protected KeyboardFramwork initCurrentKeyboard(int mode, int layoutResId) {
 			mCurrentKeyboard = new KeyboardFramwork(mContext, layoutResId);
+			if (layoutResId == R.xml.phone_kbd) {
+				mInputView.setPhoneKeyboard(mCurrentKeyboard);
+			}
 			return mCurrentKeyboard;
 		}
 
@@ -198,6 +204,7 @@ public abstract class DirectKeyIME implements IMEFramework {
 
 		@Override
 		protected void updateShiftKeyState(EditorInfo attr) {
+			IMECommonOperator.updateShiftKeyState(attr);
 		}
 
 		@Override

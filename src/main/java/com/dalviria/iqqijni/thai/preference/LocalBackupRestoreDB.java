@@ -1,7 +1,6 @@
 package com.dalviria.iqqijni.thai.preference;
 
 import android.app.ProgressDialog;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;
@@ -19,6 +18,7 @@ import iqt.iqqi.inputmethod.Resource.iqqijni;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.IOException;
@@ -32,8 +32,7 @@ import java.util.Date;
  * Runs one job on a worker thread, then dismisses the progress dialog on the UI thread:
  * "BACKUP" copies the learned words (files folder) and the phrase database (databases folder) to
  * external storage and keeps the time in the "DBService_User_Data" preferences; "RESTORE" copies
- * them back; "IMPORTFILE" and "IMPORTCLIPBOARD" add the words of a text file or of the clipboard
- * to the user dictionary.
+ * them back, or fails when there is no backup.
  */
 public class LocalBackupRestoreDB implements Runnable {
 	private static final String TAG = "LocalBackupRestoreDB";
@@ -116,6 +115,9 @@ public class LocalBackupRestoreDB implements Runnable {
 				mContext.getSharedPreferences(SettingActivity.PREF_NAME, Context.MODE_PRIVATE).edit()
 						.putString(KEY_LAST_BACKUP, time).commit();
 			} else if (mMode.equals("RESTORE")) {
+				if (!getBackupDir().isDirectory()) {
+					throw new FileNotFoundException(getBackupDir().getPath());
+				}
 				for (File[] pair : getFiles()) {
 					copy(pair[1], pair[0]);
 				}
@@ -132,13 +134,6 @@ public class LocalBackupRestoreDB implements Runnable {
 						learn(word);
 					}
 				}
-			} else if (mMode.equals("IMPORTFILE")) {
-				File file = new File(getBackupDir().getParentFile(), "import.txt");
-				try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"))) {
-					for (String line; (line = reader.readLine()) != null;) {
-						learn(line);
-					}
-				}
 			}
 		} catch (IOException e) {
 			iqlog.i(TAG, "run() " + mMode + " " + e);
@@ -148,12 +143,6 @@ public class LocalBackupRestoreDB implements Runnable {
 		final String backupTime = time;
 		mHandler.post(new Runnable() {
 			public void run() {
-				if (mMode.equals("IMPORTCLIPBOARD")) {
-					ClipboardManager clip = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-					if (clip.hasPrimaryClip()) {
-						learn(clip.getPrimaryClip().getItemAt(0).coerceToText(mContext).toString());
-					}
-				}
 				if (mProgressDialog != null) {
 					mProgressDialog.dismiss();
 				}

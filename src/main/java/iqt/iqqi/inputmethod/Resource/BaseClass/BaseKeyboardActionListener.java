@@ -828,6 +828,8 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 			} else {
 				BaseKeyboardSwitcher.getInputView().setPreviewEnabled(false);
 			}
+		} else {
+			BaseKeyboardSwitcher.getInputView().setPreviewEnabled(false);
 		}
 		//Set the press flag true, when press down virtual key
 		mVirtualKeyboardPress = true;

@@ -60,6 +60,8 @@ public abstract class BaseKeyboardSwitcher {
 		keyboard.setImeOptions(mContext.getResources(), mMode, mImeOptions);
 		keyboard.setDefaultIcononSpaceKey();
 		if (mInputView != null) {
+			mInputView.setSymbolsKeyboard(mSymbolsKeyboardPage1);
+			mInputView.setSymbolsShiftedKeyboard(mSymbolsKeyboardPage2);
 			mInputView.setKeyboard(keyboard);
 		}
 	}

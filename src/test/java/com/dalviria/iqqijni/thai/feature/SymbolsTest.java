@@ -1,5 +1,6 @@
 package com.dalviria.iqqijni.thai.feature;
 
+import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.text.InputType;
 import android.view.MotionEvent;
@@ -37,6 +38,9 @@ public class SymbolsTest {
 		StartKeyboard.start(InputType.TYPE_CLASS_TEXT);
 		StartKeyboard.press("-2");
 		assertTrue(StartKeyboard.press("@"));
+		// A long press on a digit of the symbols keyboard has no letter-keyboard symbol.
+		longPress("1");
+		assertEquals("@", StartKeyboard.editor.getText().toString());
 		StartKeyboard.press("-207");
 		assertTrue(StartKeyboard.press("€"));
 		StartKeyboard.press("-207");
@@ -85,6 +89,10 @@ public class SymbolsTest {
 		StartKeyboard.press("-999");
 		assertFalse(IMEController.isMultiSymbolShow());
 		assertEquals("^o^" + new String(Character.toChars(0x1F601)), StartKeyboard.editor.getText().toString());
+		// Reopened on the recents tab, the panel is no longer locked: a symbol closes it.
+		StartKeyboard.press("-999");
+		cell(table, 0).performClick();
+		assertFalse(IMEController.isMultiSymbolShow());
 	}
 
 	@Test
@@ -105,6 +113,14 @@ public class SymbolsTest {
 		assertEquals("acdbc", StartKeyboard.editor.getText().toString());
 		StartKeyboard.press("-554");
 		assertNotNull(StartKeyboard.key("ก"));
+	}
+
+	/** A long press on the key with this label, as the view's own timer gives it. */
+	public static void longPress(String name) throws Exception {
+		Method m = KeyboardView.class.getDeclaredMethod("onLongPress", Keyboard.Key.class);
+		m.setAccessible(true);
+		m.invoke(IMEController.getKeyboardView(), StartKeyboard.key(name));
+		ShadowLooper.idleMainLooper();
 	}
 
 	static TextView cell(TableLayout table, int i) {

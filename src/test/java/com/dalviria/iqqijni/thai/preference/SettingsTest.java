@@ -187,8 +187,15 @@ public class SettingsTest {
 		assertEquals(1, CommonConfig.KEYBOARD_SOUND_VALUE);
 		assertEquals(1, CommonConfig.COMPOSING_BUFFER_MODE);
 		keyboard("press", "ก");
-		// The key vibrated.
+		// The key vibrated and showed no preview.
 		assertEquals(25, shadowOf((android.os.Vibrator) activity.getSystemService(android.content.Context.VIBRATOR_SERVICE)).getMilliseconds());
+		assertFalse(((android.inputmethodservice.KeyboardView) IMEController.getKeyboardView()).isPreviewEnabled());
+		// English in a sentence-caps field: the first letter is upper case, the next lower case.
+		keyboard("start", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+		for (String key : new String[] { "-555", "h", "i" }) {
+			keyboard("press", key);
+		}
+		assertEquals("Hi", StartKeyboard.editor.getText().toString());
 	}
 
 	@Test
@@ -271,6 +278,14 @@ public class SettingsTest {
 		startInput();
 		keyboard("press", "ก");
 		assertTrue(((List<?>) keyboard("candidates")).contains("กขฃคฅ"));
+
+		// With the backup folder gone, restoring fails.
+		File folder = new File(Environment.getExternalStorageDirectory(), "IQQI/" + activity.getPackageName() + "/Backup");
+		assertTrue(folder.renameTo(new File(folder.getParent(), "Gone")));
+		ShadowToast.reset();
+		click(activity, R.string.com_dalviria_iqqijni_key_db_restore_local);
+		await(restore, null);
+		assertEquals(activity.getString(R.string.com_dalviria_iqqijni_toast_db_failed), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -128,6 +128,7 @@ public class MultiSymbolController {
 		// A reopened panel starts on the recents tab again, with the symbols used since.
 		if (mReopen) {
 			mSymbolsView.setData(getData(LOVE));
+			IMECommonOperator.setSymbolsLock(false);
 		}
 		mReopen = true;
 		mSymbolsView.crateSymbolsTable(mColumnCount);
