@@ -78,7 +78,7 @@ public class BackgroundColorPickerDialog {
 	}
 
 	/** The hue/brightness field with the swatch of the current colour below it. */
-	public static class ColorView extends View {
+	private static class ColorView extends View {
 		private int mColor;
 		private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		private int mLine;

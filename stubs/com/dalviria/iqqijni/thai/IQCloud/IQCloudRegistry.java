@@ -9,7 +9,7 @@ import android.os.Handler;
  * answers that the service is not available (message what = NOT_AVAILABLE to the handler).
  */
 public class IQCloudRegistry implements Runnable {
-	public static final int NOT_AVAILABLE = -1;
+	private static final int NOT_AVAILABLE = -1;
 	private Handler mHandler;
 	private ProgressDialog mProgressDialog;
 

@@ -22,10 +22,6 @@ public class CustomCandidateTextSize {
 		mSpecifyTextSize = pixelSize;
 	}
 
-	public static int getSpecifyTextSize() {
-		return mSpecifyTextSize;
-	}
-
 	public static int getPixelTextSize() {
 		return mTextSize;
 	}

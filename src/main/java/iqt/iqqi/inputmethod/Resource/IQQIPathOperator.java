@@ -15,8 +15,9 @@ public class IQQIPathOperator {
 	public String getFilePath(String... parts) {
 		StringBuilder path = new StringBuilder();
 		for (String part : parts) {
-			if (path.length() > 0 && path.charAt(path.length() - 1) != File.separatorChar)
+			if (path.length() > 0 && path.charAt(path.length() - 1) != File.separatorChar) {
 				path.append(File.separatorChar);
+			}
 			path.append(part);
 		}
 		return path.toString();

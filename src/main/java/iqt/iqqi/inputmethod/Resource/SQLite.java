@@ -34,7 +34,9 @@ public class SQLite {
 	public boolean openOrCreateDatabase(String path, SQLiteDatabase.CursorFactory factory) {
 		try {
 			File parent = new File(path).getParentFile();
-			if (parent != null) parent.mkdirs();
+			if (parent != null) {
+				parent.mkdirs();
+			}
 			closeDB();
 			mDBs.set(SQLiteDatabase.openOrCreateDatabase(path, factory));
 			mCursors.set(new ArrayList<Cursor>());
@@ -50,7 +52,9 @@ public class SQLite {
 		Cursor c = db().rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name=?", new String[]{mTable});
 		boolean exists = c.getCount() > 0;
 		c.close();
-		if (exists) return false;
+		if (exists) {
+			return false;
+		}
 		StringBuilder sql = new StringBuilder("CREATE TABLE \"" + mTable + "\" (");
 		for (int i = 0; i < mColumns.length; i++) {
 			sql.append(i == 0 ? "" : ", ").append('"').append(mColumns[i]).append("\" TEXT");
@@ -81,7 +85,9 @@ public class SQLite {
 
 	public void closeDB() {
 		if (mCursors.get() != null) {
-			for (Cursor c : mCursors.get()) c.close();
+			for (Cursor c : mCursors.get()) {
+				c.close();
+			}
 			mCursors.remove();
 		}
 		if (mDBs.get() != null) {
@@ -109,7 +115,9 @@ public class SQLite {
 
 	private static ContentValues values(String[] cols, String[] vals) {
 		ContentValues cv = new ContentValues();
-		for (int i = 0; i < cols.length; i++) cv.put(cols[i], vals[i]);
+		for (int i = 0; i < cols.length; i++) {
+			cv.put(cols[i], vals[i]);
+		}
 		return cv;
 	}
 }

@@ -20,10 +20,6 @@ public class WordComposer {
 		return mCodes.size();
 	}
 
-	public int[] getCodesAt(int index) {
-		return mCodes.get(index);
-	}
-
 	public void add(int primaryCode, int[] codes) {
 		mTypedWord.append((char) primaryCode);
 		mCodes.add(codes != null ? codes : new int[] { primaryCode });

@@ -41,7 +41,9 @@ public class DragListView extends ListView {
 	@Override
 	@SuppressWarnings("unchecked")
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (mDragPosition == INVALID_POSITION) return super.onTouchEvent(ev);
+		if (mDragPosition == INVALID_POSITION) {
+			return super.onTouchEvent(ev);
+		}
 		int action = ev.getAction();
 		if (action == MotionEvent.ACTION_UP) {
 			int drop = pointToPosition((int) ev.getX(), (int) ev.getY());
@@ -54,7 +56,9 @@ public class DragListView extends ListView {
 				adapter.notifyDataSetChanged();
 			}
 		}
-		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) mDragPosition = INVALID_POSITION;
+		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+			mDragPosition = INVALID_POSITION;
+		}
 		return true;
 	}
 }

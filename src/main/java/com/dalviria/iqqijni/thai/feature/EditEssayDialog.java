@@ -40,7 +40,9 @@ public class EditEssayDialog extends BaseEditEssayListView {
 			Cursor cursor = sqLite.queryData(column);
 			while (cursor.moveToNext()) {
 				int id = Integer.parseInt(cursor.getString(0));
-				if (id >= 0 && id < text.length) text[id] = cursor.getString(1);
+				if (id >= 0 && id < text.length) {
+					text[id] = cursor.getString(1);
+				}
 			}
 			cursor.close();
 		}

@@ -105,22 +105,33 @@ public class KeyboardZoom extends View {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				mPressed = -1;
-				for (int i = 0; i < LABELS.length; i++) if (button(i).contains(x, y)) mPressed = i;
+				for (int i = 0; i < LABELS.length; i++) {
+					if (button(i).contains(x, y)) {
+						mPressed = i;
+					}
+				}
 				mMode = mPressed >= 0 ? 0 : (mScale && Math.abs(y - mStarY) < EDGE) ? 1
 						: (mScale && Math.abs(y - mEndY) < EDGE) ? 2 : (y > mStarY && y < mEndY) ? 3 : 0;
 				mLastY = y;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				float dy = y - mLastY;
-				if (mMode == 1 && mEndY - (mStarY + dy) >= mMinHeight && mStarY + dy >= 0) mStarY += dy;
-				else if (mMode == 2 && (mEndY + dy) - mStarY >= mMinHeight && mEndY + dy <= mBitmapHeight) mEndY += dy;
-				else if (mMode == 3 && mStarY + dy >= 0 && mEndY + dy <= mBitmapHeight) { mStarY += dy; mEndY += dy; }
+				if (mMode == 1 && mEndY - (mStarY + dy) >= mMinHeight && mStarY + dy >= 0) {
+					mStarY += dy;
+				} else if (mMode == 2 && (mEndY + dy) - mStarY >= mMinHeight && mEndY + dy <= mBitmapHeight) {
+					mEndY += dy;
+				} else if (mMode == 3 && mStarY + dy >= 0 && mEndY + dy <= mBitmapHeight) {
+					mStarY += dy;
+					mEndY += dy;
+				}
 				mLastY = y;
 				break;
 			case MotionEvent.ACTION_UP:
 				int pressed = mPressed;
 				mPressed = -1;
-				if (pressed >= 0 && button(pressed).contains(x, y) && mListeners[pressed] != null) mListeners[pressed].click();
+				if (pressed >= 0 && button(pressed).contains(x, y) && mListeners[pressed] != null) {
+					mListeners[pressed].click();
+				}
 				break;
 		}
 		invalidate();

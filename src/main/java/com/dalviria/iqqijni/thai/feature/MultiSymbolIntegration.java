@@ -26,7 +26,9 @@ public class MultiSymbolIntegration {
 				new View.OnClickListener() {
 					public void onClick(View v) {
 						IMEServiceInfo.getCurrentInputConnection().commitText(((TextView) v).getText(), 1);
-						if (mOnFinishListener != null) mOnFinishListener.close();
+						if (mOnFinishListener != null) {
+							mOnFinishListener.close();
+						}
 					}
 				});
 		symbolsView.setRowHeight((int) (48 * context.getResources().getDisplayMetrics().density));
