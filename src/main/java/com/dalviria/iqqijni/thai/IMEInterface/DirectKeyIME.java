@@ -166,7 +166,7 @@ public abstract class DirectKeyIME implements IMEFramework {
 		protected KeyboardFramwork initCurrentKeyboard(int mode, int layoutResId) {
 			mCurrentKeyboard = new KeyboardFramwork(mContext, layoutResId);
 			if (layoutResId == R.xml.phone_kbd) {
-				mInputView.setPhoneKeyboard(mCurrentKeyboard);
+				getInputView().setPhoneKeyboard(mCurrentKeyboard);
 			}
 			return mCurrentKeyboard;
 		}
