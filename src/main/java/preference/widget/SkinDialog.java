@@ -80,12 +80,12 @@ public class SkinDialog extends DialogPreference {
         final GridView skinGrid = (GridView) view.findViewById(R.id.com_dalviria_iqqijni_dialog_skin_gridview);
         skinGrid.setAdapter(new GridAdapter(mContext));
         skinGrid.setSelection(getSkinTitle());
-        // Enter on the focused cell acts like tapping it; returning false leaves the key to the
-        // grid as well.
+        // Enter on the focused cell acts like tapping it, once, when the key is released;
+        // returning false leaves the key to the grid as well.
         skinGrid.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER)
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP)
                     showCustomSkin(skinGrid.getSelectedItemPosition());
                 return false;
             }

@@ -702,7 +702,7 @@ public class DialogController {
     public static void closeContactImport() {
         iqlog.i(TAG, "closeContactImport()");
         if (mContactImportDialog != null) {
-            mContactImportDialog.dismiss();
+            mContactImportDialog.cancel();
             mContactImportDialog = null;
         }
     }

@@ -116,6 +116,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 				mButtonFinish.setVisibility(View.VISIBLE);
 			}
 			else {
+				mSecondStepDone = false;
 				mButtonFinish.setVisibility(View.INVISIBLE);
 				checkCurrentInputMethod();
 			}
@@ -394,6 +395,8 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 				paint = tv.getPaint();
 				textWidth = paint.measureText(text);
 			}
+			// The last step went past the width, so the size goes back to the one that fit.
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - 1);
 		}
 	}
 

@@ -96,12 +96,13 @@ public class OpenAlbumActivity extends Activity {
 
     @Override
     protected void onRestart() {
-        // When a stopped instance comes back, both flags are cleared and the picker is opened
-        // again.
+        // A stopped instance comes back from the picker, whose result arrives after this and
+        // before onResume, so the picker is opened again only when none was started.
         super.onRestart();
-        mStartActivityResult = false;
-        mInActivityResult = false;
-        startActivityResult();
+        if(!mStartActivityResult) {
+            mInActivityResult = false;
+            startActivityResult();
+        }
     }
 
 }

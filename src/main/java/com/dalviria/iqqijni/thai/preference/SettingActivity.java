@@ -108,7 +108,7 @@ public class SettingActivity extends PreferenceActivity implements
 	private Preference tc_words;
 	private Preference rarely_used_word;
 	
-	private static DialogPreference version_message;
+	private DialogPreference version_message;
 	private static final int REQUESR_CODE_IMAGE_MODE_POTRAIT = 10;
 	private static final int REQUESR_CODE_IMAGE_MODE_LANDSCAPE = 11;
 	public static final String PREF_NAME = "DBService_User_Data";
@@ -563,6 +563,7 @@ public class SettingActivity extends PreferenceActivity implements
 		// example, "1" selects the second summary string. A value that is not numeric makes
 		// parseInt throw.
 		composing_buffer_mode.setSummary(composing_buffer_mode_summary.getString(Integer.parseInt(Composing_values)));
+		composing_buffer_mode_summary.recycle();
 
 
 
@@ -816,9 +817,11 @@ public class SettingActivity extends PreferenceActivity implements
 			String key) {
 		iqlog.i(TAG, "onSharedPreferenceChanged() key= " + key + " "
 				+ toString() + " " + getTaskId());
-		// The wait time is stored in milliseconds and shown in seconds with one decimal. The
-		// default of 700 shows as "0.7 <unit>".
-		if (key.equals(getString(R.string.com_dalviria_iqqijni_key_wait_time))) {
+		// The handwriting items are not on this screen, so these fields stay null and their
+		// summaries are set only when the items are there. The wait time is stored in
+		// milliseconds and shown in seconds with one decimal. The default of 700 shows as
+		// "0.7 <unit>".
+		if (wait_time != null && key.equals(getString(R.string.com_dalviria_iqqijni_key_wait_time))) {
 			wait_time.setSummary(String.format(
 					"%.1f %s",
 					(double) sharedPreferences.getInt(
@@ -826,12 +829,12 @@ public class SettingActivity extends PreferenceActivity implements
 							700) / 1000,
 					getString(R.string.com_dalviria_iqqijni_summery_wait_time_unit)));
 
-		} else if (key.equals(getString(R.string.com_dalviria_iqqijni_key_pen_width))) {
+		} else if (pen_width != null && key.equals(getString(R.string.com_dalviria_iqqijni_key_pen_width))) {
 			// The pen width defaults to 4 when nothing is stored.
 			pen_width.setSummary(String.format("%d", sharedPreferences.getInt(
 					getString(R.string.com_dalviria_iqqijni_key_pen_width), 4)));
 			
-		} else if (key.equals(getString(R.string.com_dalviria_iqqijni_key_pen_color))) {
+		} else if (pen_color != null && key.equals(getString(R.string.com_dalviria_iqqijni_key_pen_color))) {
 			pen_color
 					.ChangePenColor(sharedPreferences.getInt(
 							getString(R.string.com_dalviria_iqqijni_key_pen_color),
@@ -847,6 +850,7 @@ public class SettingActivity extends PreferenceActivity implements
 			String Composing_values = String.format("%s", composing_buffer_mode.getValue());
 			TypedArray composing_buffer_mode_summary = getResources().obtainTypedArray(R.array.list_composing_buffer_mode_summary);
 			composing_buffer_mode.setSummary(composing_buffer_mode_summary.getString(Integer.parseInt(Composing_values)));
+			composing_buffer_mode_summary.recycle();
 		}
 		if(key.equals(getString(R.string.com_dalviria_iqqijni_key_ime_language_select))) {
 			ime_language_select.setSummary(String.format("%s",ime_language_select.getEntry()));
@@ -860,6 +864,7 @@ public class SettingActivity extends PreferenceActivity implements
 			String Candidate_Showing_Select_values = String.format("%s", candidate_showing_select.getValue());
 			TypedArray candidate_showing_select_summary = getResources().obtainTypedArray(R.array.list_candidate_showing_summary);
 			candidate_showing_select.setSummary(candidate_showing_select_summary.getString(Integer.parseInt(Candidate_Showing_Select_values)));
+			candidate_showing_select_summary.recycle();
 		}
 		if(key.equals(getString(R.string.com_dalviria_iqqijni_key_candidateview_word_size))){
 			candidataviwe_word_size.setSummary(String.format("%s",candidataviwe_word_size.getEntry()));

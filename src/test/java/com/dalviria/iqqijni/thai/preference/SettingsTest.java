@@ -177,6 +177,10 @@ public class SettingsTest {
 		ListPreference composing = (ListPreference) activity.findPreference(activity.getString(R.string.com_dalviria_iqqijni_key_composing_buffer_mode));
 		composing.setValue("1");
 		assertEquals(activity.getResources().getStringArray(R.array.list_composing_buffer_mode_summary)[1], composing.getSummary());
+		// The handwriting values, which this screen does not show, change as well.
+		PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt(activity.getString(R.string.com_dalviria_iqqijni_key_wait_time), 1500)
+				.putInt(activity.getString(R.string.com_dalviria_iqqijni_key_pen_width), 6)
+				.putInt(activity.getString(R.string.com_dalviria_iqqijni_key_pen_color), Color.RED).commit();
 
 		startInput();
 		assertTrue(CommonConfig.KEYBOARD_VIBRATE);
@@ -361,9 +365,13 @@ public class SettingsTest {
 		assertTrue(java.util.Arrays.asList(new ListPreferenceItem(activity).getSkinItemValues()).contains("4"));
 
 		Intent start = new Intent(activity, OpenAlbumActivity.class).putExtra("REQUESR_CODE", "10");
-		OpenAlbumActivity album = Robolectric.buildActivity(OpenAlbumActivity.class, start).setup().get();
+		ActivityController<OpenAlbumActivity> albumScreen = Robolectric.buildActivity(OpenAlbumActivity.class, start).setup();
+		OpenAlbumActivity album = albumScreen.get();
 		Intent pick = shadowOf(album).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		// The picker covers the screen; on its return the screen restarts before the result comes.
+		albumScreen.pause().stop().restart().start();
+		assertNull(shadowOf(album).getNextStartedActivityForResult());
 		File image = new File(activity.getCacheDir(), "picked.png");
 		Bitmap picked = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
 		picked.eraseColor(Color.rgb(200, 40, 40));
