@@ -27,6 +27,7 @@ import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardFramwork;
 import iqt.iqqi.inputmethod.Resource.BaseClass.KeyboardViewFramework;
 import iqt.iqqi.inputmethod.Resource.Config.CommonConfig;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -364,13 +365,13 @@ public class IMECommonOperator {
         iqlog.i(TAG, "commitTyped()");
 
         if (mComposing.length() > 0) {
+            mCommittedLength = mComposing.length();
+            TextEntryState.acceptedTyped(mComposing);
+
             if (inputConnection != null) {
                 inputConnection.commitText(mComposing, 1);
                 clearComposing();
             }
-
-            mCommittedLength = mComposing.length();
-            TextEntryState.acceptedTyped(mComposing);
         }
 
         updateSuggestions();
@@ -862,9 +863,9 @@ public class IMECommonOperator {
                         IMEServiceInfo.getService().getCurrentInputConnection().commitText(mComposingText, 1);
                     }
                     mComposingText = "";
-                    clearComposing();
                     mCommittedLength = mComposing.length();
                     TextEntryState.acceptedTyped(mComposing);
+                    clearComposing();
                     getCandidateView().clearCandidateView();
                     updateSuggestions();
                     resetComposingValue();
@@ -1500,12 +1501,17 @@ public class IMECommonOperator {
             BitmapFactory.Options mOpt = new BitmapFactory.Options();
 
             mOpt.inSampleSize = setSampleSize(mOpt,is,display);
-            // The size pass has read the stream: decode from a fresh one.
+            // The size pass has read and closed the stream: decode from a fresh one.
             is = IMEServiceInfo.getService().getResources().openRawResource(resource);
 
             //可是影像內容並沒有做縮小只有改變內部記憶體配置大小
             mOpt.inPreferredConfig = Bitmap.Config.RGB_565;
             bitmap = BitmapFactory.decodeStream(is, null, mOpt);
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             return bitmap ;
         }
     }
@@ -1526,6 +1532,7 @@ public class IMECommonOperator {
 
             //此時回傳值為 null
             BitmapFactory.decodeStream(is, null, mOpt);
+            is.close();
             int width = mOpt.outWidth;
             int height = mOpt.outHeight;
 

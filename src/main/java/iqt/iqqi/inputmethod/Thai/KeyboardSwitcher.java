@@ -178,10 +178,8 @@ public class KeyboardSwitcher extends BaseKeyboardSwitcher {
 		// When the 12-key symbols keyboard is not showing, it is opened here. When it is showing,
 		// the base class handles the toggle.
 		if (!iskbdmode) {
-			if (mCurrentKeyboard == null) {
-				mCurrentKeyboard = new ThaiKeyboard(mContext,
-						m12KeySymbolsKeyboard_ResID);
-			}
+			mCurrentKeyboard = new ThaiKeyboard(mContext,
+					m12KeySymbolsKeyboard_ResID);
 			this.mCurrentKeyboard_ResID = this.m12KeySymbolsKeyboard_ResID;
 			// Reapplies the mode and options saved by setKeyboardMode.
 			mCurrentKeyboard.setImeOptions(mContext.getResources(), this.mMode,

@@ -264,6 +264,7 @@ public class Thai {
                 (getCorrectionMode() > 0));
 	    mInputView.setShifted(false);
 	    mKeyboardSwitcher.setKBDPage(0);
+	    mPasswordField = false;
 
         // Only the class bits of inputType choose the keyboard; variation bits are read separately
         // for text fields.
@@ -291,6 +292,7 @@ public class Thai {
             if (variation == InputType.TYPE_TEXT_VARIATION_PASSWORD ||
                     variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD ||
                     variation == InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD) {
+            	setPredictionOn(false);
             	setPredicting(false);
                 mPasswordField = true;
                 mInputView.setShifted(false);
@@ -712,8 +714,10 @@ public class Thai {
 		 boolean ret = true;
 		 iqlog.i(Thai.TAG, "onKeyUp keyCode= "+keyCode);
 
-		 // Every key-up ends long-press timing, so the next key-down starts a new measurement.
+		 // Every key-up ends long-press timing, so the next key-down starts a new measurement. A
+		 // long press of any other key is dropped here; the star key reads its own below.
 		 clearHKLongPressBegin();
+		 if (keyCode != KeyEvent.KEYCODE_STAR) mHKLongPress = false;
 		 
 		 switch(keyCode)
 		 {
@@ -724,7 +728,6 @@ public class Thai {
 				 int[] keyCode1 = new int[1];
 				 mKeyboardListener.onKey(-1,keyCode1);
 			 }
-			 // mHKLongPress is cleared only here, on star key-up.
 			 mHKLongPress = false;
 			 break;
 

@@ -12,6 +12,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.text.InputType;
 
+import iqt.iqqi.inputmethod.Resource.IMECommonOperator;
+import iqt.iqqi.inputmethod.Thai.Thai;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +41,7 @@ public class IMEServiceTypingTest {
 		press("32");
 		assertEquals("กา", StartKeyboard.editor.getText().toString());
 		assertEquals("", composing());
+		assertEquals(2, IMECommonOperator.getCommittedLength());
 
 		press("ก");
 		press("า");
@@ -53,5 +57,19 @@ public class IMEServiceTypingTest {
 		press("/");
 		assertEquals("กากฤ/", StartKeyboard.editor.getText().toString());
 		assertEquals("", composing());
+	}
+
+	@Test
+	public void passwordFieldTypesPlainAndEndsWithTheField() throws Exception {
+		StartKeyboard.start(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		press("ก");
+		assertEquals("ก", StartKeyboard.editor.getText().toString());
+		assertEquals("", composing());
+		assertTrue(candidates().isEmpty());
+
+		StartKeyboard.start(InputType.TYPE_CLASS_TEXT);
+		assertFalse(Thai.isPasswordField());
+		press("ก");
+		assertEquals("ก", composing());
 	}
 }

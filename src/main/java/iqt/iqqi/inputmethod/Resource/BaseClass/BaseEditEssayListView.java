@@ -581,6 +581,12 @@ public class BaseEditEssayListView {
        
         public void resetTextList(ArrayList<HashMap<String, Object>> textlist) {
             mTextList = textlist;        
+            // In highlight mode a new list starts on its first row; the old list's rows are dropped.
+            if (mPhraseItemView != null) {
+                mPhraseItemView.clear();
+                mItemIndex = 0;
+                mPosition = 0;
+            }
         }
         
         @Override

@@ -435,9 +435,9 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 		}
 		symbolsOperator(primaryCode);
 		if (IMECommonOperator.getComposing().length() == 0) {
-			// Runs only once the composing text is empty. Enter (10) hides the keyboard only when
-			// imeOptions equals IME_ACTION_DONE exactly, not when other bits are set.
-			if (CommonConfig.SUPPORT_HISENSE && primaryCode == 10 && mService.getCurrentInputEditorInfo().imeOptions == EditorInfo.IME_ACTION_DONE) {
+			// Runs only once the composing text is empty. Enter (10) hides the keyboard when the
+			// action in imeOptions is IME_ACTION_DONE, whatever flag bits are set with it.
+			if (CommonConfig.SUPPORT_HISENSE && primaryCode == 10 && (mService.getCurrentInputEditorInfo().imeOptions & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE) {
 				handleClose();
 			}
 
@@ -726,8 +726,10 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 					|| IMECommonOperator.getJustRevertedSeparator().length() == 0 
 					|| IMECommonOperator.getJustRevertedSeparator().charAt(0) != primaryCode)) {
 				pickDefaultSuggestion();
-				pickedDefault = true;
-			} else {
+				pickedDefault = IMECommonOperator.getBestWord() != null;
+			}
+			// Without auto-correction, or with no best word to pick, the typed word is committed.
+			if (!pickedDefault) {
 				commitTyped(ic);
 			}
 		}

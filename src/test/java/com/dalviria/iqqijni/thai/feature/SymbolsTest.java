@@ -15,6 +15,8 @@ import com.dalviria.iqqijni.thai.IMEController;
 import com.dalviria.iqqijni.thai.R;
 import com.dalviria.iqqijni.thai.StartKeyboard;
 
+import iqt.iqqi.inputmethod.Thai.Thai;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +50,14 @@ public class SymbolsTest {
 		StartKeyboard.press("-2");
 		assertNotNull(StartKeyboard.key("ก"));
 		assertEquals("@€", StartKeyboard.editor.getText().toString());
+	}
+
+	@Test
+	public void twelveKeySymbolsToggleShowsThem() throws Exception {
+		StartKeyboard.start(InputType.TYPE_CLASS_TEXT);
+		Thai.getKeyboardSwitcher().toggle12KeySymbolsKBD();
+		assertNotNull(StartKeyboard.key("abc"));
+		assertNull(StartKeyboard.key("ก"));
 	}
 
 	@Test
