@@ -717,7 +717,9 @@ public class Thai {
 		 // Every key-up ends long-press timing, so the next key-down starts a new measurement. A
 		 // long press of any other key is dropped here; the star key reads its own below.
 		 clearHKLongPressBegin();
-		 if (keyCode != KeyEvent.KEYCODE_STAR) mHKLongPress = false;
+		 if (keyCode != KeyEvent.KEYCODE_STAR) {
+			 mHKLongPress = false;
+		 }
 		 
 		 switch(keyCode)
 		 {

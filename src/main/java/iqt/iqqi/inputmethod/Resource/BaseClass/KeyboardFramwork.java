@@ -213,7 +213,9 @@ public class KeyboardFramwork extends Keyboard {
 		// later key with the same code replaces the earlier one. The first keyboard parses its
 		// keys before initial() runs, so the codes are set here for it.
 		if(BaseKbdLayoutStyle.getKbdLayout() == BaseKbdLayoutStyle._12KEY && _12KEYMap != null){
-			if (_12KEY_Codes == null) set12KEYCodes();
+			if (_12KEY_Codes == null) {
+				set12KEYCodes();
+			}
 			for( int i = 0 ;i < _12KEY_Codes.length;i++ ){
 				if( key.codes[0] == _12KEY_Codes[i] ){
 					_12KEYMap.put(key.codes[0], key);
