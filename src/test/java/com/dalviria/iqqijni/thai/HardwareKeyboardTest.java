@@ -18,6 +18,12 @@ import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
 
 import com.dalviria.iqqijni.thai.feature.PurchaseTrial;
 import com.dalviria.iqqijni.thai.globalconfig.GlobalConfig;
@@ -156,6 +162,29 @@ public class HardwareKeyboardTest {
 	}
 
 	@Test
+	public void symbolPanelKeysAfterReopenOnFewerColumns() throws Exception {
+		StartKeyboard.start(InputType.TYPE_CLASS_TEXT);
+		openGateWithTrial();
+		StartKeyboard.press("-999");
+		ViewGroup tabs = (ViewGroup) IMEController.getCandidateViewContainer().findViewById(R.id.service_candidate_extra_function);
+		tabs.getChildAt(4).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		// From the keyboard into the grid, then to the fifth cell of the five-column tab.
+		for (int key : new int[] { KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
+				KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT }) {
+			type(key, 0);
+		}
+		StartKeyboard.press("-999");
+		// Reopened on the four-column recents, the keys start again from the first cell.
+		StartKeyboard.press("-999");
+		TableLayout table = (TableLayout) IMEController.getInputViewContainer().findViewById(R.id.com_dalviria_iqqijni_symbol_tablelayout_content);
+		CharSequence first = ((TextView) ((TableRow) table.getChildAt(0)).getChildAt(0)).getText();
+		for (int key : new int[] { KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_ENTER }) {
+			type(key, 0);
+		}
+		assertEquals(first.toString(), editor.getText().toString());
+	}
+
+	@Test
 	public void shakeWithTextSendsEnter() throws Exception {
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
@@ -163,6 +192,16 @@ public class HardwareKeyboardTest {
 		StartKeyboard.start(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		editor.append("ok");
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {-15, -15, -15}).build());
+		ShadowLooper.idleMainLooper();
+		assertEquals("ok\n", editor.getText().toString());
+		// An editor that gives no extracted text: the shake does nothing.
+		EditorInfo info = new EditorInfo();
+		info.inputType = InputType.TYPE_CLASS_TEXT;
+		info.packageName = editor.getContext().getPackageName();
+		service.onCreateInputMethodInterface().restartInput(new BaseInputConnection(editor, false), info);
+		// The sensor takes one sample per 120 ms of wall-clock time.
+		Thread.sleep(150);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {-30, -30, -30}).build());
 		ShadowLooper.idleMainLooper();
 		assertEquals("ok\n", editor.getText().toString());
 

@@ -360,13 +360,13 @@ public class DomainNamePopupWindow {
 
         if (mSQLite.openOrCreateDatabase(SQLite.getExternalStorageDatabasePath(mContext), null)) {
             initialSQLiteTable(mSQLite, column);
-            Cursor _c = mSQLite.queryData(new String[]{"domain_number"}, new String[]{"domain_content"}, new String[]{"domain_number"});
+            Cursor _c = mSQLite.queryData(new String[]{"domain_number"}, new String[]{"domain_number"}, new String[]{index});
 
             if (_c == null || _c.getCount() == 0) {
                 String[] value = {index, domain};
                 mSQLite.insertData(column, value);
             } else {
-                mSQLite.updateDate("domain_number", domain, "domain_content", domain);
+                mSQLite.updateDate("domain_content", domain, "domain_number", index);
             }
         }
 

@@ -229,9 +229,6 @@ public class DragListViewController {
                 toggle.getLayoutParams().height = (int) (CommonConfig.CANDIDATE_HEIGHT * 0.6f);
                 toggle.getLayoutParams().width = (int) (CommonConfig.CANDIDATE_HEIGHT * TOGGLE_BUTTON_WIDTH_PARA);
                 toggle.setTextSize(TypedValue.COMPLEX_UNIT_SP, mToggleButtonTextSize);
-                // The listener is attached before setChecked, so restoring a checked state below
-                // also runs it.
-                toggle.setOnCheckedChangeListener(mOnCheckedChangeListener);
                 toggle.setTextColor(SkinResource.getTextColor());
                 // Group tag ids such as -1 are not string resources, so only positive ids get a
                 // tag. The change listener looks the button up by this tag.
@@ -241,6 +238,8 @@ public class DragListViewController {
                 FunctionButtonData.FunctionItemInfo ItemInfo = mFunctionButtonController.getButtonInfo(mContext.getString(getItem(position)));
                 if (ItemInfo != null)
                     toggle.setChecked(ItemInfo.check);
+                // Attached after the stored state is restored, so only a user's toggle runs it.
+                toggle.setOnCheckedChangeListener(mOnCheckedChangeListener);
 
                 TextView textview = (TextView) view.findViewById(R.id.iqqi_drag_list_item_image);
                 textview.getLayoutParams().width = (int)(CommonConfig.CANDIDATE_HEIGHT * DRAG_WIDTH_PARA);

@@ -45,6 +45,7 @@ public class EditEssayActivity extends Activity {
     private final int EDIT_MAX_NUMBER = 256;
     private int mViewID;
     private String mStrEditText;
+    private Timer mTimer;
 
 
     @Override
@@ -67,9 +68,9 @@ public class EditEssayActivity extends Activity {
         setEditTextSize();
 
         // The keyboard is requested after a 300 ms delay rather than immediately. Timer runs the
-        // task on its own background thread.
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        // task on its own background thread, until onPause cancels it.
+        mTimer = new Timer();
+        mTimer.schedule(new TimerTask() {
 
             @Override
             public void run() {
@@ -78,6 +79,12 @@ public class EditEssayActivity extends Activity {
                 imm.showSoftInput(mEditText, 0);
             }
         }, 300);
+    }
+
+    @Override
+    protected void onPause() {
+        mTimer.cancel();
+        super.onPause();
     }
 
     private void initLayout() {

@@ -107,7 +107,7 @@ public class ShakeSensor implements SensorEventListener {
 								.getCurrentInputConnection().getExtractedText(
 										new ExtractedTextRequest(), 0);
 						// Nothing happens when the editor reports no text object.
-						if (text.text != null) {
+						if (text != null && text.text != null) {
 							if (text.text.length() > 0) {
 								// 如果有，送出enter。
 								((IMEService) mContext).sendDownUpKeyEvents(KeyEvent.KEYCODE_ENTER);

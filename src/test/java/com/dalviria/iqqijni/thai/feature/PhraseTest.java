@@ -20,12 +20,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.*;
 
@@ -71,6 +75,19 @@ public class PhraseTest {
 		assertEquals("0 / 256", ((TextView) activity.findViewById(R.id.com_dalviria_iqqijni_edit_essay_activity_wordcount)).getText().toString());
 		activity.findViewById(R.id.com_dalviria_iqqijni_edit_essay_activity_done).performClick();
 		assertEquals("", name(openList(), 3));
+	}
+
+	@Test
+	public void editorClosedAtOnceKeepsTheProcessUp() throws Exception {
+		List<Throwable> thrown = Collections.synchronizedList(new ArrayList<Throwable>());
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditEssayActivity.class).putExtra("position", 1);
+		Robolectric.buildActivity(EditEssayActivity.class, intent).create().start().resume().pause().stop().destroy();
+		// Past the 300 ms after which the editor asks for the keyboard.
+		Thread.sleep(500);
+		Thread.setDefaultUncaughtExceptionHandler(handler);
+		assertEquals(Collections.emptyList(), thrown);
 	}
 
 	/** The keyboard shown again in the editor (the edit button hides it), then the phrase button. */

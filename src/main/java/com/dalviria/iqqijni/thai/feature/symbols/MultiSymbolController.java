@@ -125,10 +125,13 @@ public class MultiSymbolController {
 	public void showSymbols() {
 		iqlog.i(TAG, "showSymbols");
 		mKeyboardView.setVisibility(View.VISIBLE);
-		// A reopened panel starts on the recents tab again, with the symbols used since.
+		// A reopened panel starts on the recents tab again, with the symbols used since, and the
+		// keys start from its first cell.
 		if (mReopen) {
 			mSymbolsView.setData(getData(LOVE));
 			IMECommonOperator.setSymbolsLock(false);
+			mRow = 0;
+			mColumn = 0;
 		}
 		mReopen = true;
 		mSymbolsView.crateSymbolsTable(mColumnCount);
@@ -632,6 +635,7 @@ public class MultiSymbolController {
 
 	private void changeTab(View v) {
 		setSelected(v);
+		mCurrentTabIndex = mSymbolsButton.indexOf(v);
 		mScrollView.scrollTo(0, 0);
 		String word = (String) ((Button) v).getText();
 		mSymbolsView.clearPress();

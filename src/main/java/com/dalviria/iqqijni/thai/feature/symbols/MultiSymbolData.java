@@ -150,8 +150,8 @@ public class MultiSymbolData {
 	public String[] getWord(String FileName) {
 		AssetManager assetManager = mContext.getAssets();
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-		try {
-			if ( readAssetFile(assetManager.open(FileName), outStream) ) {
+		try (InputStream in = assetManager.open(FileName)) {
+			if ( readAssetFile(in, outStream) ) {
 				// Splits on "\n" only, so CRLF files leave a trailing "\r" on each line.
 				return outStream.toString().split("\n");
 			}
@@ -298,10 +298,12 @@ public class MultiSymbolData {
 		
 		protected String doInBackground(ArrayList<String>... str) {
 			try {
+				long date = 0;
 				for (String symbol : str[0]) {
-					// Each symbol gets its own timestamp, so later items in the list never get an
-					// older date.
-					updateSQLSymbol(symbol, System.currentTimeMillis());
+					// Each symbol gets a later date than the one before, even within one millisecond,
+					// because SQLiteData keys the rows by date.
+					date = Math.max(System.currentTimeMillis(), date + 1);
+					updateSQLSymbol(symbol, date);
 				}
 			} catch (Exception e) {
 			}

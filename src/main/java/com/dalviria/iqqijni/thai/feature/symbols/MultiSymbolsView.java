@@ -60,6 +60,9 @@ public class MultiSymbolsView {
 		mTableLayout = (TableLayout) mParentView.findViewById(R.id.com_dalviria_iqqijni_symbol_tablelayout_content);
 		SkinController.setSkinBackground((RelativeLayout) mParentView.findViewById(R.id.service_symbols_group), 2);
 		mTableLayout.removeAllViews();
+		// A cell pressed in the old table is gone with it.
+		mRow = -1;
+		mColumn = -1;
 		setTableContent(mTableLayout, mData, total_weight, false);
 	}
     
