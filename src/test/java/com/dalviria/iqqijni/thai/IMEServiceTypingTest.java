@@ -10,12 +10,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.inputmethodservice.Keyboard;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.text.InputType;
+import android.text.Selection;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Typing Thai through IMEService, started as the system starts it, with touches on its keyboard.
@@ -53,5 +62,36 @@ public class IMEServiceTypingTest {
 		press("/");
 		assertEquals("กากฤ/", StartKeyboard.editor.getText().toString());
 		assertEquals("", composing());
+	}
+
+	@Test
+	public void slideMovesTheCursorOnlyPastATenthOfTheWidth() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(
+				app.getString(R.string.com_dalviria_iqqijni_key_slid), true).commit();
+		StartKeyboard.start(InputType.TYPE_CLASS_TEXT);
+		press("ก");
+		press("า");
+		press("32");
+		StartKeyboard.draw();
+		View keyboard = (View) IMEController.getKeyboardView();
+		Keyboard.Key key = key("ก");
+		float x = key.x + key.width / 2;
+		float y = key.y + key.height / 2;
+		long down = SystemClock.uptimeMillis();
+		keyboard.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		// a slide starts only after the finger has been down for more than 90 ms, from where it
+		// moves then
+		Thread.sleep(150);
+		keyboard.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+		keyboard.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x - 4, y, 0));
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, Selection.getSelectionEnd(StartKeyboard.editor.getText()));
+		keyboard.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x - keyboard.getWidth() / 5, y, 0));
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, Selection.getSelectionEnd(StartKeyboard.editor.getText()));
+		keyboard.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x - keyboard.getWidth() / 5, y, 0));
+		ShadowLooper.idleMainLooper();
+		assertEquals("กา", StartKeyboard.editor.getText().toString());
 	}
 }

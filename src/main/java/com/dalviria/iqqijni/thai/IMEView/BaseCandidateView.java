@@ -200,7 +200,7 @@ public class BaseCandidateView extends CandidateViewFramework {
 
 	/**
 	 * Same search as computeCandidateTextSize, but with the given factor. It also overwrites both
-	 * baseline fields, so the call order in onDraw decides which baselines are kept.
+	 * baseline fields, so onDraw calls it first and keeps the baselines of TextSize.
 	 */
 	private int computeSpecifyCandidateTextSize(float percentage) {
 		float candidateWordSize = percentage;
@@ -243,9 +243,9 @@ public class BaseCandidateView extends CandidateViewFramework {
 		if (mSuggestions == null)
 			return;
 		int height = getHeight();
+		CustomCandidateTextSize.setSpecifyTextSize(computeSpecifyCandidateTextSize(0.5f));
 		TextSize = computeCandidateTextSize();
 		CustomCandidateTextSize.setTextSize(TextSize);
-		CustomCandidateTextSize.setSpecifyTextSize(computeSpecifyCandidateTextSize(0.5f));
 		IMECommonOperator.setCandidateTextSize(TextSize);
 		// The background padding is read once and cached; it is not re-read if the background
 		// changes later.

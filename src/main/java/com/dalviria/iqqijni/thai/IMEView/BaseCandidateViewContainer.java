@@ -432,7 +432,8 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 			return false;
 		}
 
-		// Walks in the pressed direction past hidden buttons and selects the first shown one.
+		// Walks in the pressed direction past hidden buttons and selects the first shown one. UP
+		// has no direction, so it looks at its start button alone.
 		while (i >= 0 && i < mFunctionButtonArray.size()) {
 
 			if (mFunctionButtonArray.get(i).isShown()) {
@@ -444,6 +445,8 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 				i--;
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 				i++;
+			} else {
+				break;
 			}
 		}
 	        
@@ -613,13 +616,14 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 	
 	/**
 	 * Reads the "<package>_preferences" file. The button shows only when the current editor's
-	 * package is in the chat list. With no editor info, its visibility is left unchanged.
+	 * package is in the chat list. With no service or editor info, its visibility is left
+	 * unchanged.
 	 */
 	public void showHackathonButton() {
-		mContext.getSharedPreferences(IMEServiceInfo.getService().getPackageName() + "_preferences",
+		mContext.getSharedPreferences(mContext.getPackageName() + "_preferences",
 				Context.MODE_PRIVATE);
 		SharedPreferences pref = 
-				mContext.getSharedPreferences(IMEServiceInfo.getService()
+				mContext.getSharedPreferences(mContext
 				.getPackageName() + "_preferences", Context.MODE_PRIVATE);
 		boolean hackathon = pref.getBoolean(mContext.getString(R.string.com_dalviria_iqqijni_key_key_hackathon), false);
 
@@ -627,7 +631,7 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 			String[] chatPackage = mContext.getResources().getStringArray(R.array.iqqi_hackathon_chat_packagename);
 			String currentPackage;
 			boolean flag=false;
-			if(IMEServiceInfo.getService().getCurrentInputEditorInfo()!=null){
+			if(IMEServiceInfo.getService()!=null && IMEServiceInfo.getService().getCurrentInputEditorInfo()!=null){
 				currentPackage = IMEServiceInfo.getService().getCurrentInputEditorInfo().packageName;
 				for(int i=0;i<chatPackage.length;i++){
 					if(currentPackage.equals(chatPackage[i])){
@@ -642,7 +646,7 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 			}
 
 			SharedPreferences settingpref = 
-					mContext.getSharedPreferences(IMEServiceInfo.getService()
+					mContext.getSharedPreferences(mContext
 							.getPackageName() + "_preferences", Context.MODE_PRIVATE);
 			// A missing key reads as "0", which selects the first-use icon.
 			String ImeName =  settingpref.getString(mContext.getResources().getString(R.string.iqqi_hackathon_the_first), "0");
@@ -1094,10 +1098,11 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 	
 	private void showSymbolButton() {
 		mCurrentIme = GlobalConfig.imeList[IMEController.getCurrentIMEIndex()].getIMEID();
-		// The symbol tab is hidden for ZhuYin only while the input view is shown.
-		if (mCurrentIme.equals("ZhuYin") && IMEServiceInfo.getService().isInputViewShown()) {
+		// The symbol tab is hidden for ZhuYin only while the input view is shown; a null service
+		// counts as shown, as in requestLayout. Otherwise it shows when its saved check is on.
+		if (mCurrentIme.equals("ZhuYin") && (IMEServiceInfo.getService() == null || IMEServiceInfo.getService().isInputViewShown())) {
 			mButtonSymbolTab.setVisibility(View.GONE);
-		} else {
+		} else if (((FunctionButtonData.FunctionItemInfo) mButtonSymbolTab.getTag()).check) {
 			mButtonSymbolTab.setVisibility(View.VISIBLE);
 		}
 	}

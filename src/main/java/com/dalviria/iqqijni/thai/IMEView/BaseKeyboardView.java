@@ -327,6 +327,7 @@ public class BaseKeyboardView extends KeyboardViewFramework {
 					// point is captured only at the first qualifying move.
 					if (mSlidStartX == -1 && mSlidStartY == -1) {
 						/** start just once if Directly touch and slide **/
+						initialSlidRange();
 						mSlidStartX = me.getX();
 						mSlidStartY = me.getY();
 						mSlidLastX = me.getX();
@@ -388,6 +389,7 @@ public class BaseKeyboardView extends KeyboardViewFramework {
 										.getComposingCursorPosition() + 1) <= IMECommonOperator
 										.getComposing().length())
 										&& ((me.getX() - mSlidStartX) > mSlidRangeRight) &&
+										mIC.getTextAfterCursor(1, 1) != null &&
 										mIC.getTextAfterCursor(1, 1).length() > 0) {
 									/**
 									 * slide right, cursor go right
@@ -417,6 +419,7 @@ public class BaseKeyboardView extends KeyboardViewFramework {
 									 */
 									setSlidLeft(me, mSlidWidth);
 								} else if (((me.getX() - mSlidStartX) > mSlidRangeRight) &&
+										mIC.getTextAfterCursor(1, 1) != null &&
 										mIC.getTextAfterCursor(1, 1).length() > 0) {
 									/**
 									 * slide right, cursor go right
@@ -721,9 +724,10 @@ public class BaseKeyboardView extends KeyboardViewFramework {
 		int NextKeyCode = 0;
 		getKeyboardKeys();
 
-		// With no key focused, coming from the candidate highlight (except UP) focuses the first
-		// key; otherwise the last key is focused.
-		if (!mAllKeys[mKeyTargetIndex].pressed) {
+		// With no key focused (or the focus past the keys of a smaller keyboard switched to),
+		// coming from the candidate highlight (except UP) focuses the first key; otherwise the
+		// last key is focused.
+		if (mKeyTargetIndex >= mKeyCount || !mAllKeys[mKeyTargetIndex].pressed) {
 			/*
 			 * No key focused yet: pick the initial focus position
 			 */
@@ -763,7 +767,7 @@ public class BaseKeyboardView extends KeyboardViewFramework {
 
 	public void setPressedKeyIndex(int index) {
 		getKeyboardKeys();
-		if (index >= 0 && index < mAllKeys.length) {
+		if (index >= 0 && index < mKeyCount) {
 			mAllKeys[mKeyTargetIndex].pressed = false;
 			mKeyTargetIndex = index;
 			mAllKeys[mKeyTargetIndex].pressed = true;

@@ -46,9 +46,9 @@ public class FunctionButtonController {
     }
 
     /**
-     * Builds the mic, clipboard, symbol, phrase and setting buttons. Each gets check=true and an
-     * order equal to its list position, so on a fresh start all five are visible and the sort
-     * keeps creation order.
+     * Builds the mic, clipboard, symbol, phrase and setting buttons, each with its saved check and
+     * order. On a fresh start each gets check=true and an order equal to its list position, so
+     * all five are visible and the sort keeps creation order.
      */
     private void init() {
         iqlog.i(TAG, "init");
@@ -65,8 +65,8 @@ public class FunctionButtonController {
         //初始化生成有序的预设button阵列 ,做好列表button^2 hashmap.
         mFunctionButtons.clear();
         for (ImageButton imeButton : functionButtons) {
-            // This is never null here, because initialButtonInfo was just built from this same
-            // list of buttons.
+            // This is never null here: the first initialButtonInfo saved a row for each of this
+            // same list of buttons, and later ones load those rows.
             FunctionButtonData.FunctionItemInfo obj = mFunctionButtonData.getButtonInfo(mContext.getString(imeButton.getId()));
             imeButton.setVisibility(obj.check ? View.VISIBLE : View.GONE);
             // This replaces the key string set in creatFunctionButton with the FunctionItemInfo
@@ -74,7 +74,7 @@ public class FunctionButtonController {
             imeButton.setTag(obj);
             mFunctionButtons.add(imeButton);
             // Only these five ids are ever put here from init, so getButton returns null for any
-            // other id until switchTradSimpButton adds one.
+            // other id until a click on the trad or two-IME toggle button adds it.
             mHashMap.put(imeButton.getId(), imeButton);
            
         }
@@ -162,10 +162,13 @@ public class FunctionButtonController {
                     DialogController.showSettingsActivity();
                     break;
                 case R.string.iqqi_btn_candidateview_two_ime_toggle:
-                    imgbtn = getButton(R.string.iqqi_btn_candidateview_two_ime_toggle);
+                    // The clicked view is stored under its id, as for the trad button, so that
+                    // switch2ImeButton finds it.
+                    imgbtn = (ImageButton) v;
+                    mHashMap.put(imgbtn.getId(), imgbtn);
                     // The tag is read as the target IME name; switch2ImeButton then sets it to
-                    // null.
-                    IMEController.switchTargetIme(imgbtn.getTag().toString());
+                    // null, which reads as "null", no IME, on a later click.
+                    IMEController.switchTargetIme(String.valueOf(imgbtn.getTag()));
                     switch2ImeButton();
                     break;
                 case R.string.iqqi_btn_candidateview_imeSwitch:

@@ -27,8 +27,14 @@ public class FunctionButtonData {
         mButtonInfo = new HashMap<String, FunctionItemInfo>();
     }
 
+    /**
+     * The saved rows are loaded; with none saved yet, the defaults are set and saved.
+     */
     public void initialButtonInfo(ArrayList<ImageButton> functions) {
-        initDefaultInfo(functions);
+        if (!queryAll()) {
+            initDefaultInfo(functions);
+            stroeAllData(functions);
+        }
     }
 
     private void initDefaultInfo(ArrayList<ImageButton> functions) {

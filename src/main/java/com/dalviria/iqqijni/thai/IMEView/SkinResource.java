@@ -442,6 +442,11 @@ public class SkinResource {
 		    	if(drawaleInfo.res instanceof Integer){//resBitmap
 		    		InputStream is = mContext.getResources().openRawResource((Integer) drawaleInfo.res);
 		    		temp = BitmapFactory.decodeStream(is, null, drawaleInfo.opt);
+		    		try {
+		    			is.close();
+		    		} catch (IOException e) {
+		    			e.printStackTrace();
+		    		}
 		    	}else if(drawaleInfo.res instanceof String){//sdkBitmap 
 		    		temp = readFile(drawaleInfo.opt, (String)drawaleInfo.res); 
 		    	}
@@ -486,6 +491,11 @@ public class SkinResource {
 		DrawableInfo info = new DrawableInfo();
 		@SuppressWarnings("unused")
 		Bitmap temp = BitmapFactory.decodeStream(is, null, opt);	
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		info.opt = opt;
 		info.res = resId;
 		return info;

@@ -13,12 +13,14 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.os.SystemClock;
 import android.text.InputType;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.dalviria.iqqijni.thai.IMEController;
@@ -26,6 +28,7 @@ import com.dalviria.iqqijni.thai.IMEService;
 import com.dalviria.iqqijni.thai.R;
 import com.dalviria.iqqijni.thai.StartKeyboard;
 import com.dalviria.iqqijni.thai.feature.OneWordPopupWindow;
+import com.dalviria.iqqijni.thai.globalconfig.GlobalConfig;
 import com.dalviria.iqqijni.thai.preference.SettingActivity;
 
 import org.junit.Test;
@@ -44,6 +47,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import iqt.iqqi.inputmethod.Resource.IMEServiceInfo;
 import iqt.iqqi.inputmethod.Resource.iqqijni;
 
 /**
@@ -224,6 +228,76 @@ public class CandidateBarTest {
 		type("ก");
 		assertFalse(bar(R.id.service_candidate_function_parent).isShown());
 		assertFalse(bar(R.id.service_candidate_logo).isShown());
+	}
+
+	@Test
+	public void savedChecksAndOrderShapeTheButtonRow() throws Exception {
+		StartKeyboard.start(InputType.TYPE_CLASS_TEXT);
+		Context app = RuntimeEnvironment.getApplication();
+		FunctionButtonController saved = new FunctionButtonController(app);
+		FunctionButtonData.FunctionItemInfo mic = saved.getButtonInfo(app.getString(R.string.iqqi_btn_candidateview_mic));
+		FunctionButtonData.FunctionItemInfo symbol = saved.getButtonInfo(app.getString(R.string.iqqi_btn_candidateview_symbol));
+		FunctionButtonData.FunctionItemInfo setting = saved.getButtonInfo(app.getString(R.string.iqqi_btn_candidateview_setting));
+		symbol.check = false;
+		mic.order = 4;
+		setting.order = 0;
+		saved.updateInfo(new ArrayList<FunctionButtonData.FunctionItemInfo>(Arrays.asList(mic, symbol, setting)));
+		IMEController.getCandidateViewContainer().requestLayout();
+		StartKeyboard.draw();
+		List<View> buttons = IMEController.getCandidateViewContainer().getFunctionButtons();
+		assertEquals(R.string.iqqi_btn_candidateview_setting, buttons.get(0).getId());
+		assertEquals(R.string.iqqi_btn_candidateview_mic, buttons.get(4).getId());
+		assertFalse(bar(R.string.iqqi_btn_candidateview_symbol).isShown());
+		assertTrue(bar(R.string.iqqi_btn_candidateview_clipboard).isShown());
+	}
+
+	@Test
+	public void layoutPassWithoutTheServiceRebuildsTheButtons() throws Exception {
+		StartKeyboard.start(InputType.TYPE_CLASS_TEXT);
+		IMEServiceInfo.setIMEService(null);
+		try {
+			IMEController.getCandidateViewContainer().requestLayout();
+		} finally {
+			IMEServiceInfo.setIMEService(StartKeyboard.service);
+		}
+		assertEquals(View.VISIBLE, bar(R.string.iqqi_btn_candidateview_symbol).getVisibility());
+	}
+
+	@Test
+	public void upOnAHiddenLastButtonEnds() throws Exception {
+		StartKeyboard.start(InputType.TYPE_CLASS_TEXT);
+		FunctionButtonController saved = new FunctionButtonController(StartKeyboard.service);
+		FunctionButtonData.FunctionItemInfo setting = saved.getButtonInfo(StartKeyboard.service.getString(R.string.iqqi_btn_candidateview_setting));
+		setting.check = false;
+		saved.updateInfo(setting);
+		IMEController.getCandidateViewContainer().requestLayout();
+		StartKeyboard.draw();
+		BaseCandidateViewContainer container = IMEController.getCandidateViewContainer();
+		int last = container.getFunctionButtons().size() - 1;
+		assertFalse(container.getFunctionButtons().get(last).isShown());
+		// The key runs on a thread of its own, so one that never returns fails here instead of
+		// hanging the run.
+		boolean[] consumed = new boolean[1];
+		Thread up = new Thread(() -> consumed[0] = container.operatorExtraFunctionButton(KeyEvent.KEYCODE_DPAD_UP, false, last));
+		up.setDaemon(true);
+		up.start();
+		up.join(10000);
+		assertFalse(up.isAlive());
+		assertTrue(consumed[0]);
+	}
+
+	@Test
+	public void twoImeToggleSwitchesToItsTargetOnce() throws Exception {
+		StartKeyboard.start(InputType.TYPE_CLASS_TEXT);
+		ImageButton toggle = new ImageButton(StartKeyboard.service);
+		toggle.setId(R.string.iqqi_btn_candidateview_two_ime_toggle);
+		toggle.setTag("En");
+		toggle.setOnClickListener(new FunctionButtonController(StartKeyboard.service).getFunctionOnClickListener());
+		toggle.performClick();
+		assertEquals("En", GlobalConfig.imeList[IMEController.getCurrentIMEIndex()].getIMEID());
+		// The tag is spent: a second click has no target and stays put.
+		toggle.performClick();
+		assertEquals("En", GlobalConfig.imeList[IMEController.getCurrentIMEIndex()].getIMEID());
 	}
 
 	@Test
