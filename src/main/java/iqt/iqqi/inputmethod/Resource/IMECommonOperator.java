@@ -1050,15 +1050,14 @@ public class IMECommonOperator {
                  // latest text survives, because the sender removes earlier pending messages.
                  if (onTime() && (mStartTime != 0))
                  {
-                     mSendTextHandler.sendMessageDelayed(Message.obtain(mSendTextHandler, MSG_SEND_TEXT, (String) msg.obj),
+                     mSendTextHandler.sendMessageDelayed(Message.obtain(mSendTextHandler, MSG_SEND_TEXT, msg.obj),
                                  mDelayTime);
                  }
                  else
                  {
                     InputConnection ic = IMEServiceInfo.getService().getCurrentInputConnection();
                     if (ic != null) {
-                        String msgObj = (String) msg.obj;
-                        ic.setComposingText(msgObj, 1);
+                        ic.setComposingText((String) msg.obj, 1);
                     }
 
                     // Stamp the send time, then drop any queued updates; their text has been
@@ -1409,7 +1408,7 @@ public class IMECommonOperator {
                     textCursor.offset = 0;
                     break;
                 }
-                if ((mNewField = ic.getTextBeforeCursor(mCountField,1).toString()).length() == 0
+                if ((mNewField = ic.getTextBeforeCursor(mCountField,InputConnection.GET_TEXT_WITH_STYLES).toString()).length() == 0
                     || textCursor.text.equals(mNewField) || isSymbol(mNewField.charAt(0)))
                 {
                     break;
@@ -1448,7 +1447,7 @@ public class IMECommonOperator {
                     textCursor.offset = 0;
                     break;
                 }
-                if( (mNewField = ic.getTextAfterCursor(mCountField,1).toString()).length() == 0
+                if( (mNewField = ic.getTextAfterCursor(mCountField,InputConnection.GET_TEXT_WITH_STYLES).toString()).length() == 0
                     || textCursor.text.equals(mNewField) || isSymbol(mNewField.charAt(mNewField.length()-1))
                 )
                 {
@@ -1620,7 +1619,7 @@ public class IMECommonOperator {
         // style.
         int skinType = CommonConfig.SkinStyle.valueType(CommonConfig.SkinStyle.valueOf(CommonConfig.KEYBOARD_SKIN_VALUE));
         switch (skinType){
-        case 0:
+        case CommonConfig.SkinStyle.NORMAL_BACKGROUND:
         default:
             switch (CommonConfig.SkinStyle.valueOf(CommonConfig.KEYBOARD_SKIN_VALUE)) {
             case ANDROID_L: //Android L Text
@@ -1634,8 +1633,8 @@ public class IMECommonOperator {
             default:
                 return R.xml.iqqi_symbol_tab_textview_selected;
             }
-        case 1:
-        case 2:
+        case CommonConfig.SkinStyle.SPECIAL_BACKGROUND:
+        case CommonConfig.SkinStyle.SHAPE_BACKGROUND:
             return R.xml.iqqi_symbol_tab_textview_transparent_gray_selected;
         }
     }
@@ -1646,7 +1645,7 @@ public class IMECommonOperator {
         // style.
         int skinType = CommonConfig.SkinStyle.valueType(CommonConfig.SkinStyle.valueOf(CommonConfig.KEYBOARD_SKIN_VALUE));
         switch (skinType){
-        case 0:
+        case CommonConfig.SkinStyle.NORMAL_BACKGROUND:
         default:
             switch (CommonConfig.SkinStyle.valueOf(CommonConfig.KEYBOARD_SKIN_VALUE)) {
             case ANDROID_L: //Android L Text
@@ -1660,8 +1659,8 @@ public class IMECommonOperator {
             default:
                 return R.xml.iqqi_symbol_tab_textview;
             }
-        case 1:
-        case 2:
+        case CommonConfig.SkinStyle.SPECIAL_BACKGROUND:
+        case CommonConfig.SkinStyle.SHAPE_BACKGROUND:
             return R.xml.iqqi_symbol_tab_textview_transparent_gray;
         }
     }

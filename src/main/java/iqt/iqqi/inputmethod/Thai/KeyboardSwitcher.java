@@ -102,7 +102,7 @@ public class KeyboardSwitcher extends BaseKeyboardSwitcher {
 
 		int ResId = -1;
 		switch (Layout) {
-		case 0:
+		case KeyboardFramwork.BaseKbdLayoutStyle.QWERTY:
 			if (getKBDPage() == 0) {
 				if (CommonConfig.FOR_SMART_TV_KEYBOARD_LAYOUT) {
 					ResId = R.xml.thai_kbd_qwerty_tv_p1;
@@ -117,12 +117,12 @@ public class KeyboardSwitcher extends BaseKeyboardSwitcher {
 				}
 			}
 			break;
-		case 1:
+		case KeyboardFramwork.BaseKbdLayoutStyle._12KEY:
 				ResId = R.xml.thai_kbd_12key;
 				// falls through: the TV layouts below replace this value
-		case 2:
-		case 4:
-			// Codes 1, 2 and 4 always use TV layouts regardless of FOR_SMART_TV_KEYBOARD_LAYOUT;
+		case KeyboardFramwork.BaseKbdLayoutStyle.MIC:
+		case KeyboardFramwork.BaseKbdLayoutStyle.CUSTOMIZATION:
+			// _12KEY, MIC and CUSTOMIZATION always use TV layouts regardless of FOR_SMART_TV_KEYBOARD_LAYOUT;
 			// SUPPORT_HISENSE chooses the variant.
 			if (getKBDPage() == 0) {
 				if(CommonConfig.SUPPORT_HISENSE) {
@@ -139,7 +139,7 @@ public class KeyboardSwitcher extends BaseKeyboardSwitcher {
 			}
 			break;
 		
-		case 5:
+		case KeyboardFramwork.BaseKbdLayoutStyle.SEPARATE:
 			if (getKBDPage() == 0) {
 				if (CommonConfig.FOR_SMART_TV_KEYBOARD_LAYOUT) {
 					ResId = R.xml.thai_kbd_qwerty_tv_p1;

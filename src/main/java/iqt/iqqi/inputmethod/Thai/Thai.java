@@ -2,6 +2,7 @@ package iqt.iqqi.inputmethod.Thai;
 
 import android.content.res.Configuration;
 import android.inputmethodservice.InputMethodService;
+import android.inputmethodservice.Keyboard;
 import android.os.Handler;
 import android.text.InputType;
 import android.view.KeyEvent;
@@ -282,7 +283,7 @@ public class Thai {
 
         case InputType.TYPE_CLASS_TEXT:
         	mKeyboardSwitcher.setKeyboardMode(1, attribute.imeOptions);
-    		((KeyboardFramwork) mInputView.getKeyboard()).setShiftIconState(0);
+    		((KeyboardFramwork) mInputView.getKeyboard()).setShiftIconState(IMECommonOperator.ShiftNotUse);
             
             // This is a normal text view. This may be generic text, or it may
             // be a URL, email address, or a person's name.
@@ -321,7 +322,7 @@ public class Thai {
             // For all unknown input types, default to the alphabetic
             // keyboard with no special features.
             mKeyboardSwitcher.setKeyboardMode(1, attribute.imeOptions);
-    		((KeyboardFramwork) mInputView.getKeyboard()).setShiftIconState(0);
+    		((KeyboardFramwork) mInputView.getKeyboard()).setShiftIconState(IMECommonOperator.ShiftNotUse);
             updateShiftKeyState(attribute);
 
         }
@@ -348,7 +349,7 @@ public class Thai {
 			
     		// In the 12-key layout with symbol auto-send on, the composing text survives the
     		// cursor move and only the just-accepted flag is cleared.
-    		if ( KeyboardFramwork.BaseKbdLayoutStyle.getKbdLayout()==1 && Thai.isAutoSendSymbol_12KEY() ) {
+    		if ( KeyboardFramwork.BaseKbdLayoutStyle.getKbdLayout()==KeyboardFramwork.BaseKbdLayoutStyle._12KEY && Thai.isAutoSendSymbol_12KEY() ) {
     			Thai.setJustAccepted(false);
     		}
     		else {
@@ -363,7 +364,7 @@ public class Thai {
 		            ic.finishComposingText();
 		        }
     		}
-        } else if (!isPredicting() && TextEntryState.getState() == 3) {
+        } else if (!isPredicting() && TextEntryState.getState() == TextEntryState.STATE_ACCEPTED_DEFAULT) {
         	TextEntryState.reset();
         }
     }
@@ -391,7 +392,7 @@ public class Thai {
 		 
 		 // In the 12-key layout every key-down, including auto-repeats, feeds the long-press
 		 // timer, so a key held past the threshold sets mHKLongPress on a repeat.
-		 if( (KeyboardFramwork.BaseKbdLayoutStyle.getKbdLayout()==1) && isHKLongPress() ) {
+		 if( (KeyboardFramwork.BaseKbdLayoutStyle.getKbdLayout()==KeyboardFramwork.BaseKbdLayoutStyle._12KEY) && isHKLongPress() ) {
 			 mHKLongPress = true;
 		 }
 		 
@@ -585,9 +586,8 @@ public class Thai {
 				service.sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
 				return ret;
 			} else {
-				// -5: delete key of the soft keyboard
-				int[] keyCode1 = new int[1];
-				mKeyboardListener.onKey(-5,keyCode1);
+				int[] keyCodes = new int[1];
+				mKeyboardListener.onKey(Keyboard.KEYCODE_DELETE,keyCodes);
 				if(mCandidateViewContainer.isShown()) {
 					setCandidateFocusOnFirst();
 				}
@@ -633,11 +633,11 @@ public class Thai {
 				case KeyEvent.KEYCODE_8:
 				case KeyEvent.KEYCODE_9:
 					if(mCandidateView.getContentSize() > 0) {
-						// The index is keyCode - 7 because KEYCODE_1 is 8: Shift+3 (keycode 10)
+						// The index is the digit on the key: Shift+3 (keycode 10)
 						// asks for index 3. With no candidates the key falls through to normal key
 						// handling.
-						boolean ret1 = mCandidateView.takeCandiFromIndex((keyCode-7));
-						if (ret1) {
+						boolean taken = mCandidateView.takeCandiFromIndex((keyCode - KeyEvent.KEYCODE_0));
+						if (taken) {
 							setCandidateFocusOnFirst();
 						}
 				        mShiftWithNumSendCandidateDone = true;
@@ -652,7 +652,7 @@ public class Thai {
 		
 			int code;
 			
-			if(KeyboardFramwork.BaseKbdLayoutStyle.getKbdLayout() == 1) {
+			if(KeyboardFramwork.BaseKbdLayoutStyle.getKbdLayout() == KeyboardFramwork.BaseKbdLayoutStyle._12KEY) {
 				code = keyTransfer_12KEY(keyCode);
 			} else {
 				code = keyTransfer_QWERTY(keyCode, event);
@@ -684,8 +684,8 @@ public class Thai {
 						code = -123;
 					}
 				} 
-				int[] keyCode1 = new int[1];
-				mKeyboardListener.onKey(code,keyCode1);
+				int[] keyCodes = new int[1];
+				mKeyboardListener.onKey(code,keyCodes);
 					
 				if(mCandidateViewContainer.isShown()) {
 					setCandidateFocusOnFirst();
@@ -727,8 +727,8 @@ public class Thai {
 		 case KeyEvent.KEYCODE_STAR:
 			 // A short press on the star key acts as shift
 			 if( !mHKLongPress ) {
-				 int[] keyCode1 = new int[1];
-				 mKeyboardListener.onKey(-1,keyCode1);
+				 int[] keyCodes = new int[1];
+				 mKeyboardListener.onKey(Keyboard.KEYCODE_SHIFT,keyCodes);
 			 }
 			 mHKLongPress = false;
 			 break;
@@ -771,21 +771,21 @@ public class Thai {
 						// For these codes the pressed state is cleared before the listener runs
 						// and set back to the same code afterward, so the same key is still the
 						// pressed one for the next D-pad move.
-						if( pressedCode == -1 || 
-							pressedCode == -2 || 
+						if( pressedCode == Keyboard.KEYCODE_SHIFT || 
+							pressedCode == Keyboard.KEYCODE_MODE_CHANGE || 
 							pressedCode == -111 || 
 							pressedCode == -555 || 
 							pressedCode == -207 ) {
 							mInputView.cleanPressedKeyState();
 						}
 						
-						int[] keyCode1 = new int[1];
+						int[] keyCodes = new int[1];
 						if( pressedCode != 0 ) {
-							mKeyboardListener.onKey(pressedCode,keyCode1);
+							mKeyboardListener.onKey(pressedCode,keyCodes);
 						}
 						
-						if( pressedCode == -1 || 
-								pressedCode == -2 || 
+						if( pressedCode == Keyboard.KEYCODE_SHIFT || 
+								pressedCode == Keyboard.KEYCODE_MODE_CHANGE || 
 								pressedCode == -111 || 
 								pressedCode == -555 || 
 								pressedCode == -207 ) {
@@ -860,8 +860,8 @@ public class Thai {
 			// Pairs with the key-down case: space reaches the listener only while text is
 			// composed.
 			if( (getComposing().length() > 0) ) {
-				int[] keyCode1 = new int[1];
-				mKeyboardListener.onKey(KEYCODE_SPACE,keyCode1);
+				int[] keyCodes = new int[1];
+				mKeyboardListener.onKey(KEYCODE_SPACE,keyCodes);
 			}
 			break;
 
@@ -1320,7 +1320,7 @@ public class Thai {
 	 * s (false) and one at 1600 ms gives 0.6 s (true).
 	 */
 	public static boolean isHKLongPress(){
-		boolean ReactionTime = false;
+		boolean longPress = false;
 		
 		if( mHK_LongPress_Begin == 0 ) {
 			mHK_LongPress_Begin = System.currentTimeMillis();
@@ -1330,10 +1330,10 @@ public class Thai {
 			double sec = spend_time / 1000.0;
 			iqlog.i(TAG, "   " + spend_time + "   " + sec);
 			if(sec > mHK_longPress_Sec)
-				ReactionTime = true;
+				longPress = true;
 		}
 		
-		return ReactionTime;
+		return longPress;
 	}
 	
 	public static void clearHKLongPressBegin(){

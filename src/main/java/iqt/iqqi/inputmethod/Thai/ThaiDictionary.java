@@ -15,10 +15,10 @@ public class ThaiDictionary extends Dictionary {
 	}
 
 	@Override
-	public void getWords(WordComposer codes, WordCallback callback) {
+	public void getWords(WordComposer composer, WordCallback callback) {
 		iqlog.i(TAG, "getWords()");
 
-		String typedWord = codes.getTypedWord().toString();
+		String typedWord = composer.getTypedWord().toString();
 		int candiNum = 0;
 		// This guard keeps new String[] from getting a negative size; a limit of 0 yields no
 		// words.

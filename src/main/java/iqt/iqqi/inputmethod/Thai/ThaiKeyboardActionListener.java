@@ -65,23 +65,23 @@ public class ThaiKeyboardActionListener extends BaseKeyboardActionListener {
 			return;
 		}
 		switch (primaryCode) {
-		case -123:
+		case OnKeyFunctionCode.Func_12Key_ShiftLock:
 			iqlog.i(TAG, "OnKeyFunctionCode.Func_12Key_ShiftLock:");
 			longtoggleCapsLock();
 			break;
-		case -121:
+		case OnKeyFunctionCode.Func_12Key_Symbols:
 			IMECommonOperator.sendCompoTextAndClearAll();
 			switchTo12KeySymbolsKBD();
 			break;
-		case -120:
+		case OnKeyFunctionCode.Func_12Key_FrontSymbol:
 			if (Thai.getComposing().length() > 0 && Thai.isPredicting()) {
 				Thai.commitTyped(mService.getCurrentInputConnection());
 			}
 			// Starts or continues the cycle from space. Space belongs to the group " ,.?!@/-'", so
 			// repeated presses give space, ',', '.', and so on.
-			refreshSymbol_12KEY(32);
+			refreshSymbol_12KEY(Thai.KEYCODE_SPACE);
 			break;
-		case -111:
+		case OnKeyFunctionCode.Func_KBDPageKey:
 			Thai.getKeyboardSwitcher().switchKBDPage();
 			setShiftIconState(Thai.getKeyboardSwitcher().getKBDPage());
 			break;
@@ -102,8 +102,8 @@ public class ThaiKeyboardActionListener extends BaseKeyboardActionListener {
 			Thai.commitTyped(mService.getCurrentInputConnection());
 			// Newline and space are not sent after a composition is committed. Any other symbol is
 			// sent after the commit.
-			if (primaryCode != 10
-					&& primaryCode != 32) {
+			if (primaryCode != Thai.KEYCODE_ENTER
+					&& primaryCode != Thai.KEYCODE_SPACE) {
 				Thai.getService().sendKeyChar((char) primaryCode);
 			}
 			if (Thai.getInputView().isShifted()) {
@@ -122,7 +122,7 @@ public class ThaiKeyboardActionListener extends BaseKeyboardActionListener {
 	protected void wordsOperator(int primaryCode, int[] keyCodes) {
 		// On the 12-key layout in a password field, letters take the timed multi-tap path instead
 		// of composing with prediction.
-		if (KeyboardFramwork.BaseKbdLayoutStyle.getKbdLayout() == 1
+		if (KeyboardFramwork.BaseKbdLayoutStyle.getKbdLayout() == KeyboardFramwork.BaseKbdLayoutStyle._12KEY
 				&& Thai.isPasswordField()) {
 			refreshSymbol_12KEY(primaryCode);
 		} else {
@@ -275,7 +275,7 @@ public class ThaiKeyboardActionListener extends BaseKeyboardActionListener {
 			}
 
 			// 12-key layout: translate repeated digit presses into letters
-			if (KeyboardFramwork.BaseKbdLayoutStyle.getKbdLayout() == 1) {
+			if (KeyboardFramwork.BaseKbdLayoutStyle.getKbdLayout() == KeyboardFramwork.BaseKbdLayoutStyle._12KEY) {
 				Thai.setAutoSendSymbol_12KEY(false);
 				boolean Time = m12KEYTrans.isReactionTime();
 				primaryCode = TransTo12KEY(primaryCode, Time);
@@ -314,7 +314,7 @@ public class ThaiKeyboardActionListener extends BaseKeyboardActionListener {
 
 			// On the 12-key layout the word is rebuilt from the whole composition, because the
 			// last char may have been replaced instead of added.
-			if (KeyboardFramwork.BaseKbdLayoutStyle.getKbdLayout() == 1) {
+			if (KeyboardFramwork.BaseKbdLayoutStyle.getKbdLayout() == KeyboardFramwork.BaseKbdLayoutStyle._12KEY) {
 				Thai.getWord().reset();
 				for (int i = 0; i < IQ_CompoText.length(); i++) {
 					Thai.getWord().add(IQ_CompoText.charAt(i), keyCodes);
@@ -332,7 +332,7 @@ public class ThaiKeyboardActionListener extends BaseKeyboardActionListener {
 			if (ic != null) {
 				ic.setComposingText(Thai.getComposing(), 1);
 			}
-			if (KeyboardFramwork.BaseKbdLayoutStyle.getKbdLayout() == 1)
+			if (KeyboardFramwork.BaseKbdLayoutStyle.getKbdLayout() == KeyboardFramwork.BaseKbdLayoutStyle._12KEY)
 				m12KEYTrans.setStartTime(System.currentTimeMillis());
 
 		} else {
@@ -344,7 +344,7 @@ public class ThaiKeyboardActionListener extends BaseKeyboardActionListener {
 		if (((KeyboardFramwork) Thai.getInputView().getKeyboard()).isShiftOn()) {
 			Thai.getInputView().setShifted(false);
 			Thai.getInputView().cleanPressedKeyState();
-			setShiftIconState(0);
+			setShiftIconState(IMECommonOperator.ShiftNotUse);
 			Thai.getInputView().invalidateAllKeys();
 		}
 	}
@@ -352,7 +352,7 @@ public class ThaiKeyboardActionListener extends BaseKeyboardActionListener {
 	private void longtoggleCapsLock() {
 		iqlog.i(TAG, "longtoggleCapsLock()");
 		((ThaiKeyboard) Thai.getInputView().getKeyboard())
-				.setShiftIconState(2);
+				.setShiftIconState(IMECommonOperator.ShiftLock);
 	}
 
 	@Override
@@ -364,10 +364,10 @@ public class ThaiKeyboardActionListener extends BaseKeyboardActionListener {
 		if (Thai.getKeyboardSwitcher().isAlphabetMode()) {
 			if (IMECommonOperator.isCapsLock()) {
 				((ThaiKeyboard) Thai.getInputView().getKeyboard())
-						.setShiftIconState(2);
+						.setShiftIconState(IMECommonOperator.ShiftLock);
 			} else {
 				((ThaiKeyboard) Thai.getInputView().getKeyboard())
-						.setShiftIconState(0);
+						.setShiftIconState(IMECommonOperator.ShiftNotUse);
 			}
 		}
 		Thai.updateShiftKeyState(mService.getCurrentInputEditorInfo());

@@ -3,7 +3,7 @@ package iqt.iqqi.inputmethod.Thai;
 import iqt.iqqi.inputmethod.Resource.iqlog;
 
 /**
- * m12KEY_Number, m12KEY_Thai and m12KEY_Caps are parallel arrays. Entry i of m12KEY_Number is the
+ * m12KEY_Number, m12KEY_Lower and m12KEY_Caps are parallel arrays. Entry i of m12KEY_Number is the
  * press sequence that gives entry i of the other two, so all three must stay aligned.
  */
 public class TwelveKeyTrans {
@@ -22,7 +22,7 @@ public class TwelveKeyTrans {
                 "8", "88", "888",
                 "9", "99", "999", "9999"};
 
-		m12KEY_Thai = new String[] {"a", "b", "c",
+		m12KEY_Lower = new String[] {"a", "b", "c",
                 "d", "e", "f",
                 "g", "h", "i",
                 "j", "k", "l",
@@ -94,8 +94,8 @@ public class TwelveKeyTrans {
 	 */
 	public int get0To9(int Code) {
 		int value = -1;
-		for (int i = 0; i < m12KEY_Thai.length; i++) {
-			int Letter = m12KEY_Thai[i].codePointAt(0);
+		for (int i = 0; i < m12KEY_Lower.length; i++) {
+			int Letter = m12KEY_Lower[i].codePointAt(0);
 			int LetterCaps = m12KEY_Caps[i].codePointAt(0);
 			if (Letter == Code || LetterCaps == Code) {
 				String hit = m12KEY_Number[i].substring(0, 1);
@@ -115,9 +115,9 @@ public class TwelveKeyTrans {
 		// A start time of 0 means no press has been recorded, which counts as inside the window.
 		// Example: 1200 ms elapsed is 1.2 s, which is more than 1.1, so the result is false.
 		if (m12KEY_StartTime != 0) {
-			Long spthaid_time = System.currentTimeMillis() - m12KEY_StartTime;
-        	double sec = spthaid_time/1000.0;
-        	iqlog.i(TAG,"   " + spthaid_time + "   "+ sec  );
+			Long spend_time = System.currentTimeMillis() - m12KEY_StartTime;
+        	double sec = spend_time/1000.0;
+        	iqlog.i(TAG,"   " + spend_time + "   "+ sec  );
 			if (sec > m12KEY_Sec) {
 				ReactionTime = false;
 			}
@@ -129,7 +129,7 @@ public class TwelveKeyTrans {
 	public final double m12KEY_Sec;
 	private int m12KEY_Count = 0;
 	private final String m12KEY_Number[];
-	private final String m12KEY_Thai[];
+	private final String m12KEY_Lower[];
 	private final String[] m12KEY_Caps;
 	private final String m12KEY_Symbols[];
 
@@ -191,7 +191,7 @@ public class TwelveKeyTrans {
 				// The case comes from the current shift or caps state, not from the case of the
 				// previous letter.
 				if (!Thai.getInputView().isShifted() && !Thai.isCapsLock())
-					ans.append(m12KEY_Thai[i]);
+					ans.append(m12KEY_Lower[i]);
 				else
 					ans.append(m12KEY_Caps[i]);
 				break;
