@@ -1,6 +1,7 @@
 package iqt.iqqi.inputmethod.Resource;
 
 import android.content.Context;
+import android.inputmethodservice.Keyboard;
 import android.media.AudioManager;
 
 import iqt.iqqi.inputmethod.Resource.Config.CommonConfig;
@@ -22,7 +23,7 @@ public class KeySound {
 		}
 		int effect = AudioManager.FX_KEYPRESS_STANDARD;
 		switch (keyCode) {
-		case -5:
+		case Keyboard.KEYCODE_DELETE:
 			effect = AudioManager.FX_KEYPRESS_DELETE;
 			break;
 		case 10:

@@ -350,17 +350,17 @@ public class BaseEditEssayListView {
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             if (event.getAction() == KeyEvent.ACTION_UP) {
                 if (CommonConfig.SUPPORT_HARD_KEYBOARD && CommonConfig.FIRST_ITEM_HIGHLIGHT) {
-                    // Key code 4 is KEYCODE_BACK. Releasing it closes the list.
-                    if (keyCode == 0x4) {
+                    // Releasing Back closes the list.
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         mFinishListener.onClick();
                     }
                 }
             }else if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                // Key code 22 is DPAD_RIGHT. It opens the editor for the selected row, but only on
+                // Right opens the editor for the selected row, but only on
                 // the user list with editing enabled.
-                if (keyCode == 22 && mIsDefault == false && mEditPhraseBtnEnabled == true) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && mIsDefault == false && mEditPhraseBtnEnabled == true) {
                     toEditEssayActivity(mPosition);
-                }else if (keyCode == 61 ){
+                }else if (keyCode == KeyEvent.KEYCODE_TAB ){
                     if(mSupportDefaultPhrase == false) {
                         // Do nothing
                     }else if (mIsDefault) {
@@ -420,8 +420,7 @@ public class BaseEditEssayListView {
      */
     private String getItemNameStr(int position) {
         ListAdapter list = mListView.getAdapter();
-        String listItemText = ((HashMap<String, Object>) list.getItem(position)).get("ItemName").toString();
-        return listItemText;
+        return ((HashMap<String, Object>) list.getItem(position)).get("ItemName").toString();
     }
  
     private View.OnClickListener mCustomizePhraseListener = new View.OnClickListener() {
@@ -506,8 +505,7 @@ public class BaseEditEssayListView {
         // choice sits with the other IME settings.
         SharedPreferences pref = mContext.getSharedPreferences( IMEServiceInfo.getService().getPackageName() + 
                 "_preferences", Context.MODE_PRIVATE);
-        String record = pref.getString(mContext.getResources().getString(R.string.iqqi_essay_previous), "Hackathon");
-        return record;
+        return pref.getString(mContext.getResources().getString(R.string.iqqi_essay_previous), "Hackathon");
     }
     
     private void commitPreviousEssay(String key) {
@@ -546,7 +544,7 @@ public class BaseEditEssayListView {
         }
     }
   
-    private String setHintWord(int position) {
+    private String getHintWord(int position) {
         return mContext.getString(R.string.iqqi_edit_essay_tips_addword);
     }
 
@@ -637,11 +635,11 @@ public class BaseEditEssayListView {
             }
             // An empty name clears both texts so the hints show instead: the row number and the
             // add-a-phrase tip.
-            HashMap<String, Object> appInfo = mTextList.get(position);
-            if (appInfo != null) {               
+            HashMap<String, Object> item = mTextList.get(position);
+            if (item != null) {               
                 itemView.ItemNumber.setHint((position + 1) + ". ");
-                itemView.ItemName.setHint(setHintWord(position));
-                String name = (String) appInfo.get(mKeyString[0]);
+                itemView.ItemName.setHint(getHintWord(position));
+                String name = (String) item.get(mKeyString[0]);
                 if (name.length() > 0) {
                     itemView.ItemName.setText(name);
                     itemView.ItemNumber.setText((position + 1) + ". ");

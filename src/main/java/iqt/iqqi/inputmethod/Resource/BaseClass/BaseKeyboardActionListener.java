@@ -53,10 +53,10 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 		
 		public final static int Func_Layout_Switch = -130;
 		
-		public final static int Func_Text_ToolBox_Left = 21;
-		public final static int Func_Text_ToolBox_Up = 19;
-		public final static int Func_Text_ToolBox_Right = 22;
-		public final static int Func_Text_ToolBox_Down = 20;
+		public final static int Func_Text_ToolBox_Left = KeyEvent.KEYCODE_DPAD_LEFT;
+		public final static int Func_Text_ToolBox_Up = KeyEvent.KEYCODE_DPAD_UP;
+		public final static int Func_Text_ToolBox_Right = KeyEvent.KEYCODE_DPAD_RIGHT;
+		public final static int Func_Text_ToolBox_Down = KeyEvent.KEYCODE_DPAD_DOWN;
 		public final static int Func_Text_ToolBox_Select = -201;
 		public final static int Func_Text_ToolBox_Home = -205;
 		public final static int Func_Text_ToolBox_End = -206;
@@ -345,7 +345,7 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 				if (CommonConfig.DOMAIN_NAME) {
 					// In domain mode, '.' and '0' to '9' go into the composing buffer while it is
 					// unsent. The early return also skips the key sound at the end.
-					if (primaryCode == ((int)'.') || (primaryCode <= ((int)'9') && primaryCode >= ((int)'0'))) {
+					if (primaryCode == '.' || (primaryCode <= '9' && primaryCode >= '0')) {
 						if (!IMECommonOperator.isComposingTextSend()) {
 							IMECommonOperator.sendIntoComposing((char)primaryCode);
 							return;
@@ -360,13 +360,13 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 				isWord = true;
 				// Layout 1 plays the sound of the last composed character. isWord stops the second
 				// play below; other layouts play in onPress.
-				if (KeyboardFramwork.BaseKbdLayoutStyle.getKbdLayout() == 1 && IMECommonOperator.getComposing().length()>0 ){
+				if (KeyboardFramwork.BaseKbdLayoutStyle.getKbdLayout() == KeyboardFramwork.BaseKbdLayoutStyle._12KEY && IMECommonOperator.getComposing().length()>0 ){
 					IMECommonOperator.playSound(IMECommonOperator.getComposing().charAt(IMECommonOperator.getComposing().length()-1));
 				}
 			}
 			break;
 		}
-		if (!isWord && KeyboardFramwork.BaseKbdLayoutStyle.getKbdLayout() == 1){
+		if (!isWord && KeyboardFramwork.BaseKbdLayoutStyle.getKbdLayout() == KeyboardFramwork.BaseKbdLayoutStyle._12KEY){
 			IMECommonOperator.playSound(primaryCode);
 		}
 	}
@@ -386,13 +386,13 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 		if (IMEServiceInfo.getKeyboardView().isShifted()) {
 			if (isShiftLocked()) {
 				IMEServiceInfo.getKeyboardView().setShifted(false);
-				setShiftIconState(0);
+				setShiftIconState(IMECommonOperator.ShiftNotUse);
 			} else {
 				lockShiftKey();
 			}
 		} else {
 			IMEServiceInfo.getKeyboardView().setShifted(true);
-			setShiftIconState(1);
+			setShiftIconState(IMECommonOperator.ShiftOnce);
 		}
 	}
 
@@ -400,8 +400,7 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 	 * The current keyboard must be a KeyboardFramwork, or the cast throws ClassCastException.
 	 */
 	private boolean isShiftLocked() {
-		Keyboard currentKeyboard = IMEServiceInfo.getKeyboardView().getKeyboard();
-		return ((KeyboardFramwork) currentKeyboard).isShiftLocked();
+		return ((KeyboardFramwork) IMEServiceInfo.getKeyboardView().getKeyboard()).isShiftLocked();
 	}
 
 	private void handleSymbolKeyboard(){
@@ -412,13 +411,12 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 	 * Replaces the one character before the cursor with the typed one, plus a space if asked. The
 	 * cast keeps only the low 16 bits of the code.
 	 */
-	private void sendCharBehavior(int type,boolean addSpace){
+	private void sendCharBehavior(int primaryCode,boolean addSpace){
 		iqlog.i(TAG,"sendCharBehavior()");
 		InputConnection ic = mService.getCurrentInputConnection();
 		if (ic != null) {
 			ic.deleteSurroundingText(1, 0);
-			String output = String.valueOf((char) type);
-			ic.commitText(output, 1);	
+			ic.commitText(String.valueOf((char) primaryCode), 1);	
 			if(addSpace){
 				ic.commitText(" ", 1);
 			}
@@ -437,14 +435,14 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 		if (IMECommonOperator.getComposing().length() == 0) {
 			// Runs only once the composing text is empty. Enter (10) hides the keyboard when the
 			// action in imeOptions is IME_ACTION_DONE, whatever flag bits are set with it.
-			if (CommonConfig.SUPPORT_HISENSE && primaryCode == 10 && (mService.getCurrentInputEditorInfo().imeOptions & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE) {
+			if (CommonConfig.SUPPORT_HISENSE && primaryCode == KEYCODE_ENTER && (mService.getCurrentInputEditorInfo().imeOptions & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE) {
 				handleClose();
 			}
 
 			// Any symbol but space drops a one-shot shift; a locked shift stays.
 			if (!isShiftLocked() && primaryCode != KEYCODE_SPACE) {
 				IMEServiceInfo.getKeyboardView().setShifted(false);
-				setShiftIconState(0);
+				setShiftIconState(IMECommonOperator.ShiftNotUse);
 				updateShiftKeyState(mService.getCurrentInputEditorInfo());
 			}
 		}
@@ -482,11 +480,11 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 			}
 			
 			if(IMEServiceInfo.getCandidateViewContainer().isShown()){
-				int kbdLength = getKeyboardSwitcher().getKeyboardMode();
+				int kbdMode = getKeyboardSwitcher().getKeyboardMode();
 				if (getKeyboardSwitcher().getImeOptions() != EditorInfo.IME_ACTION_SEARCH) {
 					// In keyboard modes 1 and 6, outside search fields, closing punctuation gets a
 					// trailing space.
-					if (kbdLength == 1 || kbdLength == 6) {
+					if (kbdMode == 1 || kbdMode == 6) {
 						if ( primaryCode == ','
 							|| primaryCode == '?'
 							|| primaryCode == '!'
@@ -512,14 +510,14 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 			
 		} else {
 			boolean isMoveAfter = false;
-			int kbdLength = getKeyboardSwitcher().getKeyboardMode();
+			int kbdMode = getKeyboardSwitcher().getKeyboardMode();
 			// After a chosen English candidate, closing punctuation takes the place of the
 			// previous character and adds a space. With AUTO_SPACE on, "word " + ',' gives "word,
 			// ".
 			if (getKeyboardSwitcher().getImeOptions() != EditorInfo.IME_ACTION_SEARCH 
 					&& CommonConfig.AUTO_SPACE && isSelectedEnCandi() 
-					&& (kbdLength == 1 
-					|| kbdLength == 6)) {
+					&& (kbdMode == 1 
+					|| kbdMode == 6)) {
 				if ( primaryCode == ','
 						|| primaryCode == '?'
 						|| primaryCode == '!'
@@ -603,7 +601,7 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 			// Shortening composing text never deletes committed text.
 			if (IMECommonOperator.getComposing().length() == 0 && !haveCompos) {
 				mService.sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
-			} else if (TextEntryState.getState() == 9) {
+			} else if (TextEntryState.getState() == TextEntryState.STATE_UNDO_COMMIT) {
 				revertLastWord(deleteChar);
 				return;
 			}else if (deleteChar) {
@@ -670,7 +668,7 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 	protected void lockShiftKey() {
 		iqlog.i(TAG,"lockShiftKey()");
 		IMEServiceInfo.getKeyboardView().setShifted(true);
-		setShiftIconState(2);
+		setShiftIconState(IMECommonOperator.ShiftLock);
 	}
 
 	protected static boolean isAlphabet(int code) {
@@ -740,7 +738,7 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 			TextEntryState.typedCharacter((char) primaryCode, true);
 		}
 		// TextEntryState state 6 swaps a space and sentence punctuation; Enter never does.
-		if (TextEntryState.getState() == 6 &&
+		if (TextEntryState.getState() == TextEntryState.STATE_PUNCTUATION_AFTER_ACCEPTED &&
 				primaryCode != KEYCODE_ENTER) {
 			swapPunctuationAndSpace();
 		}
@@ -836,7 +834,7 @@ public abstract class BaseKeyboardActionListener implements KeyboardView.OnKeybo
 		//Set the press flag true, when press down virtual key
 		mVirtualKeyboardPress = true;
 		// Layout 1 plays its sound in onKey instead, using the composed character.
-		if (KeyboardFramwork.BaseKbdLayoutStyle.getKbdLayout() != 1){
+		if (KeyboardFramwork.BaseKbdLayoutStyle.getKbdLayout() != KeyboardFramwork.BaseKbdLayoutStyle._12KEY){
 			IMECommonOperator.playSound(primaryCode);
 		}
 	}

@@ -29,7 +29,7 @@ public class KeyboardFramwork extends Keyboard {
 	 * Dereferences mContext at class load; a null service makes class initialisation throw. The
 	 * name matches Android's default shared preferences file.
 	 */
-	private static SharedPreferences pre = mContext.getSharedPreferences(mContext.getPackageName()+"_preferences", 0);
+	private static SharedPreferences pre = mContext.getSharedPreferences(mContext.getPackageName()+"_preferences", Context.MODE_PRIVATE);
 	protected CustomKeyboardHeight mCustomKeyboardHeight;
 	
 	
@@ -129,7 +129,7 @@ public class KeyboardFramwork extends Keyboard {
 	protected void set12KEYCodes(){
 		
 			// The first letter on each phone-pad key, 2 through 9.
-			_12KEY_Codes = new int[]{(int)'a',(int)'d',(int)'g',(int)'j',(int)'m',(int)'p',(int)'t',(int)'w'};
+			_12KEY_Codes = new int[]{'a','d','g','j','m','p','t','w'};
 	}
 	protected static HashMap<Integer,Key> _12KEYMap = new HashMap<Integer,Key>();
 	
@@ -253,10 +253,10 @@ public class KeyboardFramwork extends Keyboard {
 	 * Only the first non-zero gap this keyboard sees is kept, scaled. Every other call, including
 	 * a zero first gap, yields 0.
 	 */
-	protected int getCustomKeyGap(int st_y){
-		if (mKeyGapSkip == false && st_y != 0){
+	protected int getCustomKeyGap(int gap){
+		if (mKeyGapSkip == false && gap != 0){
 			mKeyGapSkip = true;
-			return getKeyWidth(st_y);
+			return getKeyWidth(gap);
 		}
 		return 0;
 	}
@@ -281,28 +281,28 @@ public class KeyboardFramwork extends Keyboard {
 			mSpaceKey = key;
 			break;
 			
-		case -1:
-		case -111:
-		case -123:
+		case KEYCODE_SHIFT:
+		case BaseKeyboardActionListener.OnKeyFunctionCode.Func_KBDPageKey:
+		case BaseKeyboardActionListener.OnKeyFunctionCode.Func_12Key_ShiftLock:
 			mShiftKey = key;
 			break;
 			
-		case -201:
+		case BaseKeyboardActionListener.OnKeyFunctionCode.Func_Text_ToolBox_Select:
 			mSelectedKey = key;
 			break;
 			
-		case -208:
+		case BaseKeyboardActionListener.OnKeyFunctionCode.Func_Text_ToolBox_Clear:
 			mClearKey = key;
 			break;
 			
-		case -130:
+		case BaseKeyboardActionListener.OnKeyFunctionCode.Func_Layout_Switch:
 			mLayoutSwitchKey = key;
 			break;
-		case -555:
+		case BaseKeyboardActionListener.OnKeyFunctionCode.Func_ImeSwitch:
 			if(CommonConfig.FOR_SMART_TV_KEYBOARD_LAYOUT)
 				key.icon = mContext.getResources().getDrawable(R.drawable.iqqi_sym_imechange_1);
 			break;
-		case -994:
+		case BaseKeyboardActionListener.OnKeyFunctionCode.Func_Symbols_Lock:
 			mSymbolLock = key;
 			// Syncs the icon with the current global lock state when the key is created.
 			setSymbolLockState(IMECommonOperator.isSymbolsLock());
@@ -351,7 +351,7 @@ public class KeyboardFramwork extends Keyboard {
 			if(CommonConfig.SUPPORT_PANASONIC_AIR)
 				key.icon = mContext.getResources().getDrawable(R.drawable.iqqi_sym_num_zero_1);
 			break;
-		case -1003:
+		case BaseKeyboardActionListener.OnKeyFunctionCode.Func_SoftKeyboardHide:
 			if(CommonConfig.SUPPORT_PANASONIC_AIR)
 				key.icon = mContext.getResources().getDrawable(R.drawable.iqqi_sym_hidekeyboard_orange);
 			else
@@ -390,7 +390,7 @@ public class KeyboardFramwork extends Keyboard {
 			// Scale the width by its share of the screen onto the custom keyboard width
 			double old_prop = (double)orignalWidth / DEFAULE_KEYBOARD_WIDTH;
 			
-			this.mKeyWidth = (int)((double) mCustomerKeyboardWidth * old_prop + 0.5);
+			this.mKeyWidth = (int)(mCustomerKeyboardWidth * old_prop + 0.5);
 			return mKeyWidth;
 		}
 		return 0;

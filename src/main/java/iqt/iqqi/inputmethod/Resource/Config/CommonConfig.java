@@ -182,7 +182,7 @@ public class CommonConfig {
 		 * the switch runs.
 		 */
 		public static int valueType(SkinStyle s) {
-			int returnValue = 0;
+			int returnValue = NORMAL_BACKGROUND;
 			switch (s) {
 			case BLACK:
 			case GRAY:
@@ -194,7 +194,7 @@ public class CommonConfig {
 			case MIDDLE_EASTERN:
 			case TAIPEI_101:
 			case XMAS:
-				returnValue = 1;
+				returnValue = SPECIAL_BACKGROUND;
 				break;
 			case PINK:
 			case BLUE:
@@ -206,7 +206,7 @@ public class CommonConfig {
 			case DREAMPINK:
 			case LIGHTNINGPURPLE:
 			case SEABLUE:
-				returnValue = 2;
+				returnValue = SHAPE_BACKGROUND;
 				break;
 			default:
 				break;
