@@ -243,20 +243,15 @@ public class DialogController {
             // numbers must stay in step, or redLoc.length is read on null. Each offset must be
             // below that row's length.
             if (i == 2) {
-                int[] tmp = {14, 19, 22, 23};
-                info.redLoc = tmp;
+                info.redLoc = new int[]{14, 19, 22, 23};
             } else if (i == 3) {
-                int[] tmp = {14, 17, 19, 22};
-                info.redLoc = tmp;
+                info.redLoc = new int[]{14, 17, 19, 22};
             } else if (i == 6) {
-                int[] tmp = {13, 19};
-                info.redLoc = tmp;
+                info.redLoc = new int[]{13, 19};
             } else if (i == 8) {
-                int[] tmp = {14, 20, 32};
-                info.redLoc = tmp;
+                info.redLoc = new int[]{14, 20, 32};
             } else if (i == 11) {
-                int[] tmp = {15, 24, 53};
-                info.redLoc = tmp;
+                info.redLoc = new int[]{15, 24, 53};
             } else {
                 info.redLoc = null;
             }
@@ -294,7 +289,7 @@ public class DialogController {
                             mMSG[row].mStart, mMSG[row].mEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     for (int cnt = 0; cnt < mMSG[row].redLoc.length; cnt++) {
                         int redNum = mMSG[row].mStart + mMSG[row].redLoc[cnt];
-                        spannable.setSpan(new ForegroundColorSpan(0xffff0000),
+                        spannable.setSpan(new ForegroundColorSpan(Color.RED),
                                 redNum, redNum + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     break;
@@ -464,8 +459,8 @@ public class DialogController {
                 IMEController.setSelectedState(false);
                 // On cancel, the selected state is cleared and a left shift key-up is sent to the
                 // editor.
-                KeyEvent shiftPressEvent = new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0);
-                IMEServiceInfo.getService().getCurrentInputConnection().sendKeyEvent(shiftPressEvent);
+                KeyEvent shiftReleaseEvent = new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0);
+                IMEServiceInfo.getService().getCurrentInputConnection().sendKeyEvent(shiftReleaseEvent);
             }
         });
 
@@ -512,7 +507,7 @@ public class DialogController {
         if (mEditEssayDialog != null && mEditEssayDialog.isShowing()) {
             return;
         }
-        AlertDialog.Builder builder = getDialogBuilder(mContext, 2);
+        AlertDialog.Builder builder = getDialogBuilder(mContext, AlertDialog.THEME_HOLO_DARK);
         mEdieessay = new EditEssayDialog(mContext);
         mEditEssayDialog = builder.create();
         mEditEssayDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -749,7 +744,7 @@ public class DialogController {
         final ArrayList<String> imeList = new ArrayList<String>();
         final ArrayList<Integer> oriLocOfimeList = new ArrayList<Integer>();
         // Stays -1 when the current input method is not listed, and then no row is marked.
-        int currentIMEIndex = -1;
+        int currentRow = -1;
         // A mutable holder, because the anonymous listeners can only capture final locals but
         // still need to share the last selected row.
         class Position {
@@ -776,7 +771,7 @@ public class DialogController {
                 oriLocOfimeList.add(i);
 
                 if (i == IMEController.getCurrentIMEIndex()) {
-                    currentIMEIndex = imeList.size() - 1;
+                    currentRow = imeList.size() - 1;
                 }
             }
         }
@@ -789,7 +784,7 @@ public class DialogController {
         final TextView title = (TextView) view.findViewById(R.id.iqqi_panasonic_ime_dialog_title);
         final ListAdapterSingleChoice adapter = new ListAdapterSingleChoice(mContext,
                 R.layout.iqqi_custom_singlechoice_listview_content, items);
-        adapter.setCurrentIndex(currentIMEIndex);
+        adapter.setCurrentIndex(currentRow);
         adapter.setTextViewTextSize(IMECommonOperator.getKeyBoardTextSize());
         // Dialog text is sized from the keyboard text size. Example: 40 px gives a 48 px title, 32
         // px cancel text, a 96 px title row and an 80 px cancel row.
@@ -811,14 +806,14 @@ public class DialogController {
                 // Choosing the row that is already active only dismisses the dialog. Otherwise
                 // sendCompoTextAndClearAll runs first, then En is toggled in CircularSwitch if it
                 // is the target, and only then does the index change.
-                int intValue = oriLocOfimeList.get(what);
-                if (intValue != IMEController.getCurrentIMEIndex()) {
+                int imeIndex = oriLocOfimeList.get(what);
+                if (imeIndex != IMEController.getCurrentIMEIndex()) {
                     IMECommonOperator.sendCompoTextAndClearAll();
-                    if (GlobalConfig.imeList[intValue].getIMEID()
+                    if (GlobalConfig.imeList[imeIndex].getIMEID()
                             .equals("En")) {
                         CircularSwitch.toggle("En");
                     }
-                    IMEController.setCurrentIMEIndex(intValue);
+                    IMEController.setCurrentIMEIndex(imeIndex);
                     IMEController.init_before_switch();
                 }
                 if (mIQQILanguageDialog != null) {
@@ -912,7 +907,7 @@ public class DialogController {
         builder.setNegativeButton(android.R.string.cancel, null);
         builder.setSingleChoiceItems(listPreferenceItem.getSkinItem(), index,
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int imeIndex) {
+                    public void onClick(DialogInterface dialog, int skinIndex) {
                         int length = listPreferenceItem.getSkinItem().length;
                         SharedPreferences pref =
                                 PreferenceManager.getDefaultSharedPreferences(mContext);
@@ -921,10 +916,10 @@ public class DialogController {
                         // commit() writes synchronously, so the stored value is in place before
                         // the static copy changes and the keyboard is rebuilt.
                         prefEditor.putString(mContext.getString(R.string.com_dalviria_iqqijni_key_key_skin_effect),
-                                String.valueOf(values[imeIndex]));
+                                String.valueOf(values[skinIndex]));
                         prefEditor.commit();
                         dialog.dismiss();
-                        CommonConfig.KEYBOARD_SKIN_VALUE = Integer.parseInt(values[imeIndex].toString());
+                        CommonConfig.KEYBOARD_SKIN_VALUE = Integer.parseInt(values[skinIndex].toString());
                         IMEServiceInfo.updateKeyboard();
                     }
                 });
@@ -1153,7 +1148,7 @@ public class DialogController {
             @Override
             public void onClick(View v) {
                 Uri uri = Uri.parse("http://goo.gl/QZGf7t");
-                getIntentPage(uri);
+                openPage(uri);
                 closeFabulazDialog();
             }
         });
@@ -1162,7 +1157,7 @@ public class DialogController {
             @Override
             public void onClick(View v) {
                 Uri uri = Uri.parse("http://goo.gl/jMjIDG");
-                getIntentPage(uri);
+                openPage(uri);
                 closeFabulazDialog();
             }
         });
@@ -1171,7 +1166,7 @@ public class DialogController {
             @Override
             public void onClick(View v) {
                 Uri uri = Uri.parse("http://goo.gl/22OGFR");
-                getIntentPage(uri);
+                openPage(uri);
                 closeFabulazDialog();
             }
         });
@@ -1180,7 +1175,7 @@ public class DialogController {
             @Override
             public void onClick(View v) {
                 Uri uri = Uri.parse("http://goo.gl/qNVF2B");
-                getIntentPage(uri);
+                openPage(uri);
                 closeFabulazDialog();
             }
         });
@@ -1189,7 +1184,7 @@ public class DialogController {
             @Override
             public void onClick(View v) {
                 Uri uri = Uri.parse("http://goo.gl/17sWsz");
-                getIntentPage(uri);
+                openPage(uri);
                 closeFabulazDialog();
             }
         });
@@ -1198,7 +1193,7 @@ public class DialogController {
             @Override
             public void onClick(View v) {
                 Uri uri = Uri.parse("http://goo.gl/UovE23");
-                getIntentPage(uri);
+                openPage(uri);
                 closeFabulazDialog();
             }
         });
@@ -1207,7 +1202,7 @@ public class DialogController {
             @Override
             public void onClick(View v) {
                 Uri uri = Uri.parse("http://goo.gl/Z8YwWZ");
-                getIntentPage(uri);
+                openPage(uri);
                 closeFabulazDialog();
             }
         });
@@ -1265,7 +1260,7 @@ public class DialogController {
     /**
      * Opens the uri in another app; when no app can handle it, the tap does nothing.
      */
-    private static void getIntentPage(Uri uri) {
+    private static void openPage(Uri uri) {
         try {
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1311,12 +1306,12 @@ public class DialogController {
         int displayHeight = device.heightPixels;
         displayHeight = displayHeight / 2;
 
-        int[] getxy = new int[2];
-        IMEController.getKeyboardView().getLocationOnScreen(getxy);
-        int[] getxy2 = new int[2];
-        IMEController.getKeyboardView().getLocationInWindow(getxy2);
-        int candidateHeight = getxy2[1] / 2;
-        return getxy[1] + candidateHeight - displayHeight;
+        int[] locationOnScreen = new int[2];
+        IMEController.getKeyboardView().getLocationOnScreen(locationOnScreen);
+        int[] locationInWindow = new int[2];
+        IMEController.getKeyboardView().getLocationInWindow(locationInWindow);
+        int candidateHeight = locationInWindow[1] / 2;
+        return locationOnScreen[1] + candidateHeight - displayHeight;
     }
 
     /**
@@ -1344,9 +1339,9 @@ public class DialogController {
      * Screen center minus half the keyboard height; callers truncate the float to int.
      */
     private static float computePositionY(int screenHeight, int keyBoardHeight) {
-        float screenCenter = (float) ((float) screenHeight / 2.0f);
-        float keyboartHeightCenter = (float) ((float) keyBoardHeight / 2.0f);
-        return (float) (screenCenter - keyboartHeightCenter);
+        float screenCenter = screenHeight / 2.0f;
+        float keyboartHeightCenter = keyBoardHeight / 2.0f;
+        return screenCenter - keyboartHeightCenter;
     }
 
     /**

@@ -313,14 +313,14 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 		// as pixel thresholds and as dp sizes. At density 2.0, 70 dp becomes 140 px.
 		if(mTextLogo.getTextSize() > LOGO_SIZE_3) {
 			if (mTextLogo.getTextSize() > LOGO_SIZE_2) {
-				setLogoImageSize(changeTypeValue(LOGO_SIZE_1));
+				setLogoImageSize(dpToPx(LOGO_SIZE_1));
 			}
 			else {
-				setLogoImageSize(changeTypeValue(LOGO_SIZE_2));
+				setLogoImageSize(dpToPx(LOGO_SIZE_2));
 			}
 		}
 		else {
-			setLogoImageSize(changeTypeValue(LOGO_SIZE_3));
+			setLogoImageSize(dpToPx(LOGO_SIZE_3));
 		}
 
 		// This caps both step titles at half the step number's size once the first title exceeds
@@ -349,14 +349,13 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 	 * This converts dp to pixels using the current display density and truncates the result toward
 	 * zero.
 	 */
-	private int changeTypeValue(int value){
-		float changeValue = TypedValue.applyDimension(
+	private int dpToPx(int value){
+		return (int)TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
-		return (int)changeValue;
 	}
 
 	// Grows or shrinks the text size until the text just fits the given fraction of the screen's short side
-	private void setInitialTextSize(TextView tv, String text, float screenWidth) {
+	private void setInitialTextSize(TextView tv, String text, float shortSideFraction) {
 		tv.setText(text);
 		// Sizing always starts from 10 px and moves in 1 px steps, so the final size does not
 		// depend on the view's previous size.
@@ -372,10 +371,10 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 		// Using the short side gives the same size in portrait and landscape. For example, 1080 x
 		// 1920 with fraction 0.58 gives a target of 626.4 px.
 		if(dm.heightPixels > dm.widthPixels){ //portrait
-			width = dm.widthPixels*screenWidth;
+			width = dm.widthPixels*shortSideFraction;
 		}
 		else { //landscape
-			width = dm.heightPixels*screenWidth;
+			width = dm.heightPixels*shortSideFraction;
 		}
 
 		if(textWidth > width) {
@@ -449,7 +448,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 		// Before step two is done, back shows a confirmation dialog and is consumed, so only the
 		// dialog's confirm button closes the guide.
 		if(keyCode == KeyEvent.KEYCODE_BACK && !mSecondStepDone){
-			getGuideAlertDialog();
+			showGuideAlertDialog();
 			return true;
 		}
 
@@ -497,7 +496,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 	}
 
 
-	private void getGuideAlertDialog() {
+	private void showGuideAlertDialog() {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(R.string.com_dalviria_iqqijni_guide_dialog_content);
@@ -577,7 +576,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 		registerReceiver(mGuideReceiver, filter);
 	}
 
-	private String getStringResource(int string){
-		return	getResources().getString(string);
+	private String getStringResource(int resId){
+		return	getResources().getString(resId);
 	}
 }

@@ -192,7 +192,7 @@ public class IMEService extends InputMethodService
 		IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
 		filter.addAction(IQQI_SET_KEYBOARD_TBL_ENGLISH);
 		filter.addAction(IQQI_SET_KEYBOARD_TBL_ARABIC);
-		if (android.os.Build.VERSION.SDK_INT >= 33) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mLanguageChange, filter, Context.RECEIVER_EXPORTED);
 		} else {
 			registerReceiver(mLanguageChange, filter);
