@@ -103,7 +103,7 @@ public class BaseCandidateView extends CandidateViewFramework {
 	private int mSearchTypingColor = Color.argb(255, 255, 255, 0);
 
 	private Rect mRect;
-	private Paint mP;
+	private Paint mTouchPaint;
 	private int mColorNormal;
 	private Drawable mDivider;
 	private Rect mBgPadding;
@@ -138,7 +138,7 @@ public class BaseCandidateView extends CandidateViewFramework {
 
 		mContext = context;
 		mRect = new Rect();
-		mP = new Paint();
+		mTouchPaint = new Paint();
 		
 		mPaint = new Paint();
 		mPaint.setColor(mColorNormal);
@@ -220,7 +220,7 @@ public class BaseCandidateView extends CandidateViewFramework {
 
 	private int getCandidateViewHeight() {
 		HashMap<String, String> setting = SettingProvider.getInstance(mContext).getHashMap();
-		return Integer.parseInt((String) setting.get(mContext.getResources().getString(R.string.com_dalviria_iqqijni_para_candidateview_height)));
+		return Integer.parseInt(setting.get(mContext.getResources().getString(R.string.com_dalviria_iqqijni_para_candidateview_height)));
 	}
 
 	public void setCandidateContentColor(int TouchColor, int UsedMarkColor, int CandidateNumColor, int FirstCandiColor, int CandidateWordColor,
@@ -316,11 +316,11 @@ public class BaseCandidateView extends CandidateViewFramework {
 								.set(x - mScrollX + mDivider.getIntrinsicWidth() - 2, 1, x - mScrollX + wordWidth
 										+ mDivider.getIntrinsicWidth() - 2, height - 2);
 					}
-					mP.setColor(mTouchColor);
-					mP.setAntiAlias(true);
-					mP.setStyle(Paint.Style.FILL);
-					mP.setStrokeWidth(0);
-					canvas.drawRect(mRect, mP);
+					mTouchPaint.setColor(mTouchColor);
+					mTouchPaint.setAntiAlias(true);
+					mTouchPaint.setStyle(Paint.Style.FILL);
+					mTouchPaint.setStrokeWidth(0);
+					canvas.drawRect(mRect, mTouchPaint);
 				}
 				mSelectedString = suggestion;
 				mSelectedIndex = i;
@@ -464,8 +464,8 @@ public class BaseCandidateView extends CandidateViewFramework {
 		// failed, and then no flag ever matches.
 		if ((GOINGDICT_TYPE_SPACECANDIDATE & type) != 0) {
 			paint.setColor(0x6EBFBFBF);
-			float xx = x - X_GAP / 2;
-			canvas.drawRect(xx, 0, mWordWidth[i] + xx - X_GAP, getHeight() - 2, paint);
+			float rectLeft = x - X_GAP / 2;
+			canvas.drawRect(rectLeft, 0, mWordWidth[i] + rectLeft - X_GAP, getHeight() - 2, paint);
 			paint.setColor(OrigColor);
 		}
 
@@ -921,11 +921,11 @@ public class BaseCandidateView extends CandidateViewFramework {
 	}
 
 	@Override
-	public boolean takeCandiFromIndex(int x) {
+	public boolean takeCandiFromIndex(int pageOffset) {
 		iqlog.i(TAG, "takeCandiFromIndex()");
 		float w = 0;
-		// x counts from the first candidate of the current page.
-		int index = x + mCurrentPageFirstCandidateIndex;
+		// pageOffset counts from the first candidate of the current page.
+		int index = pageOffset + mCurrentPageFirstCandidateIndex;
 		for (int i = mCurrentPageFirstCandidateIndex; i < index; i++) {
 			// A zero width means the candidate has not been measured, so nothing is taken.
 			if (mWordWidth[i] == 0) {

@@ -188,7 +188,7 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 			updateFunctionButton();
 			
 			mCandidates = (BaseCandidateView)findViewById(R.id.service_candidates_view);			
-			mGridViewCandidateTextLayout = (LinearLayout)findViewById(R.id.service_2d_candidate_view);
+			mGridViewCandidateTextLayout = findViewById(R.id.service_2d_candidate_view);
 			mButton2DCandidate = findViewById(R.id.service_candidate_2d_candidate_button);
 			mButton2DCandidate.setOnClickListener(mOnClickListener);	
 			mGridViewCandidateText = (GridView)findViewById(R.id.service_2d_candidate_view_gridview);
@@ -227,19 +227,19 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 	 * px. A 1080 px screen and a 100 px bar give 216x100 buttons with 50 px text.
 	 */
 	private Button creatSymbolsButton(String word, OnClickListener onClickListener, OnTouchListener onTouchListener) {
-		Button Button1 = new Button(mContext);
+		Button symbolButton = new Button(mContext);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(mContext.getResources().getDisplayMetrics().widthPixels / 5, CommonConfig.CANDIDATE_HEIGHT);
-	    Button1.setLayoutParams(lp);
-	    Button1.setText(word);   
-	    Button1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(CommonConfig.CANDIDATE_HEIGHT * 0.5));
-	    Button1.setTextColor(Color.WHITE);
-	    MultiSymbolController.setMultiSymbolContentShape(Button1);
-	    Button1.setClickable(true);
+	    symbolButton.setLayoutParams(lp);
+	    symbolButton.setText(word);   
+	    symbolButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(CommonConfig.CANDIDATE_HEIGHT * 0.5));
+	    symbolButton.setTextColor(Color.WHITE);
+	    MultiSymbolController.setMultiSymbolContentShape(symbolButton);
+	    symbolButton.setClickable(true);
 
-	    Button1.setOnClickListener(onClickListener);
-	    Button1.setOnTouchListener(onTouchListener);
+	    symbolButton.setOnClickListener(onClickListener);
+	    symbolButton.setOnTouchListener(onTouchListener);
 
-		return Button1;
+		return symbolButton;
 	}
 	        
 	/**
@@ -604,7 +604,7 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 	private void change2DCandidateBackaground()
 	{
 		if (CommonConfig.SkinStyle.valueType(CommonConfig.SkinStyle
-				.valueOf(CommonConfig.KEYBOARD_SKIN_VALUE)) == 1) {
+				.valueOf(CommonConfig.KEYBOARD_SKIN_VALUE)) == CommonConfig.SkinStyle.SPECIAL_BACKGROUND) {
 			mGridViewCandidateTextLayout.setBackgroundDrawable(SkinResource.getSpecialBackaground(4));
 		} else if (CommonConfig.SkinStyle.valueOf(CommonConfig.KEYBOARD_SKIN_VALUE) == CommonConfig.SkinStyle.USER_COLOR) {
 			mGridViewCandidateTextLayout.setBackgroundColor(SkinResource.getColorBackaground());
@@ -649,9 +649,9 @@ public class BaseCandidateViewContainer extends CandidateViewContainerFramework 
 					mContext.getSharedPreferences(mContext
 							.getPackageName() + "_preferences", Context.MODE_PRIVATE);
 			// A missing key reads as "0", which selects the first-use icon.
-			String ImeName =  settingpref.getString(mContext.getResources().getString(R.string.iqqi_hackathon_the_first), "0");
+			String hackathonFirstUse =  settingpref.getString(mContext.getResources().getString(R.string.iqqi_hackathon_the_first), "0");
 			
-			if(ImeName.equals("0")){
+			if(hackathonFirstUse.equals("0")){
 				mButtonHackathon.setImageResource(R.drawable.iqqi_btn_hackathon_candidateview_first);
 			}else{
 				mButtonHackathon.setImageResource(R.drawable.iqqi_btn_hackathon_candidateview_icon);

@@ -95,7 +95,7 @@ public class BaseKeyboardView extends KeyboardViewFramework {
 		for (int i = 0; i < n; i++) {
 			int attr = a.getIndex(i);
 			switch (attr) {
-			case 0: // key text size
+			case R.styleable.IQQIKeyboardView_android_keyTextSize:
 				mKeyTextSize = a.getDimensionPixelSize(attr, 18);
 				int keySizeOfDefaultUnit = (int) TypedValue.applyDimension(
 						TypedValue.COMPLEX_UNIT_SP, 40, context.getResources()
@@ -105,13 +105,13 @@ public class BaseKeyboardView extends KeyboardViewFramework {
 				if (mKeyTextSize < (keySizeOfDefaultUnit / 2))
 					mKeyTextSize = keySizeOfDefaultUnit;
 				break;
-			case 2: // preview layout
+			case R.styleable.IQQIKeyboardView_android_keyPreviewLayout:
 				previewLayout = a.getResourceId(attr, 0);
 				break;
-			case 3: // preview offset
+			case R.styleable.IQQIKeyboardView_android_keyPreviewOffset:
 				mPreviewOffset = a.getDimensionPixelOffset(attr, 0);
 				break;
-			case 4: // preview height
+			case R.styleable.IQQIKeyboardView_android_keyPreviewHeight:
 				// The attribute's own value is not read: when the attribute is present the height
 				// is always 80dp, and without it mPreviewHeight stays 0.
 				mPreviewHeight = (int) TypedValue.applyDimension(
@@ -289,7 +289,7 @@ public class BaseKeyboardView extends KeyboardViewFramework {
 	private void initialSlidRange() {
 		WindowManager wm = (WindowManager) IMEServiceInfo.getApplicationContext().getSystemService(
 				Context.WINDOW_SERVICE);
-		Display display = ((WindowManager) wm).getDefaultDisplay();
+		Display display = wm.getDefaultDisplay();
 		mSlidWidth = display.getWidth();
 	}
 
@@ -311,11 +311,11 @@ public class BaseKeyboardView extends KeyboardViewFramework {
 			me.setLocation(spaceKey.x + (spaceKey.width / 2), (spaceKey.y + spaceKey.height / 2));
 		}
 
-		int event = me.getAction();
+		int action = me.getAction();
 		// Any touch drops the focus left by directional-key navigation.
 		cleanPressedKeyState();
 
-		switch (event) {
+		switch (action) {
 		case MotionEvent.ACTION_MOVE:
 			/*** keyboard sliding. ***/
 			if (CommonConfig.KEYBOARD_SLID) {
@@ -466,13 +466,13 @@ public class BaseKeyboardView extends KeyboardViewFramework {
 		boolean isSymbol = true;
 		if (!(((cursor - 1) < 0) || (cursor > IMECommonOperator
 				.getComposing().length()))) {
-			String isMiddleOCursor = IMECommonOperator.getComposing()
+			String charBeforeCursor = IMECommonOperator.getComposing()
 					.substring(cursor - 1, cursor);
-			isSymbol = isMiddleOCursor.equals("_")
-					|| isMiddleOCursor.equals("\u02d9")
-					|| isMiddleOCursor.equals("\u02ca")
-					|| isMiddleOCursor.equals("\u02c7")
-					|| isMiddleOCursor.equals("\u02cb");
+			isSymbol = charBeforeCursor.equals("_")
+					|| charBeforeCursor.equals("\u02d9")
+					|| charBeforeCursor.equals("\u02ca")
+					|| charBeforeCursor.equals("\u02c7")
+					|| charBeforeCursor.equals("\u02cb");
 		}
 		return isSymbol;
 	}
@@ -581,7 +581,7 @@ public class BaseKeyboardView extends KeyboardViewFramework {
             }else if (popupKey.codes[0] == -111){
                 this.getOnKeyboardActionListener().onKey(-102, null);
                 processed = true;
-            }else if (popupKey.codes[0] == -1 &&  popupKey.label == null) {
+            }else if (popupKey.codes[0] == Keyboard.KEYCODE_SHIFT &&  popupKey.label == null) {
                 this.getOnKeyboardActionListener().onKey(-101, null);
                 processed = true;
                 invalidate();
@@ -610,19 +610,19 @@ public class BaseKeyboardView extends KeyboardViewFramework {
 	 */
 	@Override
 	public boolean isOnFirstRowCurrentKeyIndex() {
-		boolean showCandidate = true;
+		boolean onFirstRow = true;
 		if (mKeyTargetIndex != 0) {
 			for (int i = mKeyTargetIndex; i >= 0; i--) {
 				if (mAllKeys[i].y < mAllKeys[mKeyTargetIndex].y) {
-					showCandidate = false;
+					onFirstRow = false;
 					break;
 				}
 			}
 		} else {
-			showCandidate = true;
+			onFirstRow = true;
 		}
 
-		return showCandidate;
+		return onFirstRow;
 	}
 
 	/**
@@ -870,14 +870,14 @@ public class BaseKeyboardView extends KeyboardViewFramework {
 		mPaint.setTextAlign(Paint.Align.CENTER);
 		mPaint.setColor(Color.GRAY);
 		mPaint.setTypeface(Typeface.DEFAULT_BOLD);
-		int chineseNum = 0;
+		int keyCode = 0;
 		List<Keyboard.Key> keys = getKeyboard().getKeys();
 		for (Keyboard.Key keyObject : keys) {
 			// The hint text is 20% of the key height, centered at 75% of the width and 25% of the
 			// height. A 100x120 key at (0,0) gets size 24, drawn at (75, 30).
 			mPaint.setTextSize(((int) (keyObject.height * 0.2)));
-			chineseNum = keyObject.codes[0];
-			drawWord = getZhuyinMultiCharOnOneKey(chineseNum);
+			keyCode = keyObject.codes[0];
+			drawWord = getZhuyinMultiCharOnOneKey(keyCode);
 			if (!drawWord.equals("")) {
 				x = keyObject.x + ((int) (keyObject.width * 0.75));
 				y = keyObject.y + ((int) (keyObject.height * 0.25));
@@ -889,9 +889,9 @@ public class BaseKeyboardView extends KeyboardViewFramework {
 	 * Maps certain Zhuyin key codes to a digit hint. Any other code returns "", and nothing is
 	 * drawn for it.
 	 */
-	private String getZhuyinMultiCharOnOneKey(int chineseNum) {
+	private String getZhuyinMultiCharOnOneKey(int keyCode) {
 		String drawWord = "";
-		switch (chineseNum) {
+		switch (keyCode) {
 		case 0x02CA:
 			drawWord = "6";
 			break;

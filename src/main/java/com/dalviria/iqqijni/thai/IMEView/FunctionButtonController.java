@@ -67,11 +67,11 @@ public class FunctionButtonController {
         for (ImageButton imeButton : functionButtons) {
             // This is never null here: the first initialButtonInfo saved a row for each of this
             // same list of buttons, and later ones load those rows.
-            FunctionButtonData.FunctionItemInfo obj = mFunctionButtonData.getButtonInfo(mContext.getString(imeButton.getId()));
-            imeButton.setVisibility(obj.check ? View.VISIBLE : View.GONE);
+            FunctionButtonData.FunctionItemInfo itemInfo = mFunctionButtonData.getButtonInfo(mContext.getString(imeButton.getId()));
+            imeButton.setVisibility(itemInfo.check ? View.VISIBLE : View.GONE);
             // This replaces the key string set in creatFunctionButton with the FunctionItemInfo
             // object; the comparator below casts the tag and relies on this.
-            imeButton.setTag(obj);
+            imeButton.setTag(itemInfo);
             mFunctionButtons.add(imeButton);
             // Only these five ids are ever put here from init, so getButton returns null for any
             // other id until a click on the trad or two-IME toggle button adds it.
@@ -82,11 +82,11 @@ public class FunctionButtonController {
             @Override
             public int compare(ImageButton lhs, ImageButton rhs) {
                 //升序排列。
-                FunctionButtonData.FunctionItemInfo obj1 = (FunctionButtonData.FunctionItemInfo) lhs.getTag();
-                FunctionButtonData.FunctionItemInfo obj2 = (FunctionButtonData.FunctionItemInfo) rhs.getTag();
+                FunctionButtonData.FunctionItemInfo lhsInfo = (FunctionButtonData.FunctionItemInfo) lhs.getTag();
+                FunctionButtonData.FunctionItemInfo rhsInfo = (FunctionButtonData.FunctionItemInfo) rhs.getTag();
                 // Orders are small list positions, so the subtraction cannot overflow.
                 // Collections.sort is stable, so equal orders keep creation order.
-                return obj1.order - obj2.order;
+                return lhsInfo.order - rhsInfo.order;
             }
         });
     }
@@ -251,9 +251,8 @@ public class FunctionButtonController {
     };
 
     private void switch2ImeButton() {
-        String target = null;
         ImageButton imgbtn2ImeToggle = getButton(R.string.iqqi_btn_candidateview_two_ime_toggle);
-        imgbtn2ImeToggle.setTag(target);
+        imgbtn2ImeToggle.setTag(null);
     }
 
     /**

@@ -112,11 +112,11 @@ public class SkinController {
 		iqlog.i(TAG, "setKeyPreviewLayout()");
 
 		// Uses the system display density, not the density of mContext.
-		final float sCursorDensity = Resources.getSystem().getDisplayMetrics().density;
+		final float density = Resources.getSystem().getDisplayMetrics().density;
 
 		// Example: 60 dp at density 2.0 gives 120 px. The cast truncates, so 60 at density 1.33
 		// gives 79, not 80.
-		int height = (int) (KeyPreviewHeight * sCursorDensity);
+		int height = (int) (KeyPreviewHeight * density);
 		// The view itself wraps its content. The computed height goes only into the KeyboardView
 		// preview-height field below.
 		keyPreview.setLayoutParams(new ViewGroup.LayoutParams(

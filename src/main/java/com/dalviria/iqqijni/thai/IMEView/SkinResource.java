@@ -113,9 +113,9 @@ public class SkinResource {
     		mTextColor = mContext.getResources().getColor(R.color.iqqi_keyboard_key_text_color);
     		// The stored value is a color, not a resource id, and it defaults to white when no
     		// preference is saved.
-    		int key =  PreferenceManager.getDefaultSharedPreferences(mContext).getInt(
+    		int backgroundColor =  PreferenceManager.getDefaultSharedPreferences(mContext).getInt(
     				mContext.getString(R.string.com_dalviria_iqqijni_key_background_color), Color.WHITE);
-    		mKeyboardBackgroundResource = key;
+    		mKeyboardBackgroundResource = backgroundColor;
     		break;
     	case SPCEIAL_TOPIC:
     		mCandidateIconWhite = true;
@@ -412,26 +412,26 @@ public class SkinResource {
 	
 	/**
 	 * Cuts one horizontal band out of the background image and scales it to the screen width and
-	 * the combined candidate plus keyboard height. The band is chosen by the key: 1 is the
+	 * the combined candidate plus keyboard height. The band is chosen by part: 1 is the
 	 * candidate strip, 2 is the top 80% of the keyboard area, 3 is the bottom 20%, and any other
 	 * value is everything below the candidate strip.
 	 */
-	private static Drawable cutBitmap(DrawableInfo drawaleInfo, int key) {     	
+	private static Drawable cutBitmap(DrawableInfo drawaleInfo, int part) {     	
 		    	int width = drawaleInfo.opt.outWidth;
 		    	int height = drawaleInfo.opt.outHeight;
-		    	int KeyboardHeight = CommonConfig.CANDIDATE_HEIGHT + CommonConfig.KEYBOARD_HEIGHT;
+		    	int totalHeight = CommonConfig.CANDIDATE_HEIGHT + CommonConfig.KEYBOARD_HEIGHT;
 		    	// Example: with CANDIDATE_HEIGHT 100 and KEYBOARD_HEIGHT 400 the total is 500.
 		    	// That gives 0.2 for the candidate strip, 320/500 = 0.64 for the symbols view and
 		    	// 80/500 = 0.16 for the symbol keys. On a 1000 px tall image the bands are rows
 		    	// 0-200, 200-840 and 840-1000, and scaleHeight is 0.5, so band 1 comes out 100 px
 		    	// tall.
-		    	double candidateViewHeightProp = (double)CommonConfig.CANDIDATE_HEIGHT/(double)KeyboardHeight;
-		    	double SymbolsViewProp = CommonConfig.KEYBOARD_HEIGHT*0.8/(double)KeyboardHeight;
-		    	double SymbolsKeyProp = CommonConfig.KEYBOARD_HEIGHT*0.2/(double)KeyboardHeight;
+		    	double candidateViewHeightProp = (double)CommonConfig.CANDIDATE_HEIGHT/(double)totalHeight;
+		    	double SymbolsViewProp = CommonConfig.KEYBOARD_HEIGHT*0.8/(double)totalHeight;
+		    	double SymbolsKeyProp = CommonConfig.KEYBOARD_HEIGHT*0.2/(double)totalHeight;
 		    	// Both scale factors come from the bounds read before any fallback below, so they
 		    	// follow outWidth and outHeight.
 		    	float scaleWidth =  (float)mContext.getResources().getDisplayMetrics().widthPixels/(float)width;
-		    	float scaleHeight = (float)KeyboardHeight/(float)height;
+		    	float scaleHeight = (float)totalHeight/(float)height;
 		    	Matrix matrix = new Matrix();
 		    	matrix.postScale(scaleWidth, scaleHeight);
 		    	
@@ -464,7 +464,7 @@ public class SkinResource {
 		    	}catch(ClassCastException e) {
 		    		// background is an image path, not a resource id
 		    	}
-		    	switch (key) {
+		    	switch (part) {
 		    	case 1:
 		    		return covertBitmapToDrawable(Bitmap.createBitmap(temp, 0, 0, width, (int)(height*candidateViewHeightProp), matrix, true));
 		    	case 2:
@@ -544,8 +544,7 @@ public class SkinResource {
     	return b;
 	}
 	private static Drawable covertBitmapToDrawable(Bitmap bitmap){
-    		Drawable drawable = new BitmapDrawable(bitmap); 	    	
-			return drawable;
+    		return new BitmapDrawable(bitmap);
 	} 
 	
 	/**
