@@ -67,18 +67,18 @@ public class DomainNamePopupWindow {
                 }
 
                 Paint mPaint = mPopupComposingTextView.getPaint();
-                float mIME_CandidateWidth = mPaint.measureText(tempComposingText);
+                float composingWidth = mPaint.measureText(tempComposingText);
 
                 // Composing longer than DOMAIN_NAME_MAX_TEXTSIZE is not shown. The view keeps its
                 // last text, and that text is what a save click stores.
                 if (IMECommonOperator.getComposing().length() < (IMECommonOperator.DOMAIN_NAME_MAX_TEXTSIZE + 1)) {
 
-                    if (mIME_CandidateWidth < mPopupWindowTextViewSize) {
+                    if (composingWidth < mPopupWindowTextViewSize) {
                         mPopupComposingTextView.setWidth(mPopupWindowTextViewSize);
                     } else {
                         // Text wider than the floor gets 10 percent slack, e.g. 200 px measured
                         // becomes 220 px.
-                        mPopupComposingTextView.setWidth((int) (mIME_CandidateWidth * 1.1));
+                        mPopupComposingTextView.setWidth((int) (composingWidth * 1.1));
                     }
 
                     mPopupComposingTextView.setText(tempComposingText);
@@ -112,8 +112,8 @@ public class DomainNamePopupWindow {
      ****************************************************************/
     private static void initPopuptWindow(String symbol) {
         int fontSize = (int) (IMECommonOperator.getCandidateTextSize() * DomainNamePopupWindow.TEXTSIZE_SCALE);
-        float composingTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, mContext.getResources().getDisplayMetrics());
-        float tempTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, mContext.getResources().getDisplayMetrics());
+        float buttonPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, mContext.getResources().getDisplayMetrics());
+        float minButtonWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, mContext.getResources().getDisplayMetrics());
 
         // Any existing popup is dismissed before a new one replaces it.
         if (mPopupWindow != null) mPopupWindow.dismiss();
@@ -136,23 +136,23 @@ public class DomainNamePopupWindow {
         // Always five buttons, one per key counting from the base, so the map must hold all five
         // keys.
         for (int i = mPopupWindowBaseIndex; i < mPopupWindowBaseIndex + 5; i++) {
-            final TextView _t = new TextView(mContext);
-            _t.setText(domain_list.get(String.valueOf(i)));
-            _t.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
-            Paint m_Paint = _t.getPaint();
+            final TextView domainView = new TextView(mContext);
+            domainView.setText(domain_list.get(String.valueOf(i)));
+            domainView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
+            Paint m_Paint = domainView.getPaint();
 
             // Buttons are at least 50 dp wide. Longer text gets its measured width plus 15 dp of
             // padding.
-            if (m_Paint.measureText(domain_list.get(String.valueOf(i))) < tempTextSize) {
-                _t.setWidth((int) tempTextSize);
+            if (m_Paint.measureText(domain_list.get(String.valueOf(i))) < minButtonWidth) {
+                domainView.setWidth((int) minButtonWidth);
             } else {
-                _t.setWidth((int) (m_Paint.measureText(domain_list.get(String.valueOf(i))) + composingTextSize));
+                domainView.setWidth((int) (m_Paint.measureText(domain_list.get(String.valueOf(i))) + buttonPadding));
             }
 
-            _t.setGravity(Gravity.CENTER);
-            _t.setBackgroundResource(R.drawable.iqqi_btn_shape_popupwindow_domain);
-            _t.setTextColor(Color.rgb(240, 240, 240));
-            _t.setOnClickListener(new View.OnClickListener() {
+            domainView.setGravity(Gravity.CENTER);
+            domainView.setBackgroundResource(R.drawable.iqqi_btn_shape_popupwindow_domain);
+            domainView.setTextColor(Color.rgb(240, 240, 240));
+            domainView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Also sets mPopupWindowCurrentIndex, which the edit check below compares with
@@ -173,15 +173,15 @@ public class DomainNamePopupWindow {
                         // so the last character is dropped before saving. A one-character text
                         // saves as empty.
                         if (composingText.length() > 1) {
-                            _t.setText(composingText.substring(0, composingText.length() - 1));
+                            domainView.setText(composingText.substring(0, composingText.length() - 1));
                         } else {
-                            _t.setText("");
+                            domainView.setText("");
                         }
 
                         // The key is the base plus the button position, e.g. the second button of
                         // the "." popup saves under "6".
-                        saveSQLiteData(String.valueOf(mPopupWindowBaseIndex + index), _t.getText().toString());
-                        _t.setBackgroundResource(R.drawable.iqqi_btn_shape_popupwindow_domain);
+                        saveSQLiteData(String.valueOf(mPopupWindowBaseIndex + index), domainView.getText().toString());
+                        domainView.setBackgroundResource(R.drawable.iqqi_btn_shape_popupwindow_domain);
                         IMECommonOperator.setComposingTextSend(true);
                         mPopupComposingTextCount = 0;
                         mPopupComposingTexthandler.removeCallbacks(mPopupComposingTextTask);
@@ -191,7 +191,7 @@ public class DomainNamePopupWindow {
                     }
                 }
             });
-            _t.setOnLongClickListener(new View.OnLongClickListener() {
+            domainView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     IMECommonOperator.clearComposing();
@@ -202,15 +202,15 @@ public class DomainNamePopupWindow {
                     resetPopupComposingState(root, domain_list);
                     IMEServiceInfo.getService().switchInputMethod("IQ://switchtoen/");
                     // Sets the width floor the blink task uses, 50 dp.
-                    mPopupWindowTextViewSize = (int) tempTextSize;
-                    _t.setBackgroundResource(R.drawable.iqqi_btn_shape_popupwindow_domain_focus);
+                    mPopupWindowTextViewSize = (int) minButtonWidth;
+                    domainView.setBackgroundResource(R.drawable.iqqi_btn_shape_popupwindow_domain_focus);
                     IMECommonOperator.setComposingTextSend(false);
-                    mPopupComposingTextView = _t;
+                    mPopupComposingTextView = domainView;
                     mPopupComposingTexthandler.post(mPopupComposingTextTask);
                     return true;
                 }
             });
-            root.addView(_t);
+            root.addView(domainView);
 
             // A divider follows every button except the fifth, so children alternate button and
             // divider, and button k sits at child 2k. getIndexFromLayout divides by 2 and
@@ -293,14 +293,14 @@ public class DomainNamePopupWindow {
             IMECommonOperator.clearComposing();
         }
 
-        float composingTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, mContext.getResources().getDisplayMetrics());
+        float buttonPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, mContext.getResources().getDisplayMetrics());
 
         // Only even children are buttons. Widths here are text plus 15 dp, with no 50 dp floor.
         for (int i = 0; i < root.getChildCount(); i = i + 2) {
             Paint m_Paint = ((TextView) root.getChildAt(i)).getPaint();
             root.getChildAt(i).setBackgroundResource(R.drawable.iqqi_btn_shape_popupwindow_domain);
             ((TextView) root.getChildAt(i)).setText(domain_list.get(String.valueOf((i / 2) + mPopupWindowBaseIndex)));
-            ((TextView) root.getChildAt(i)).setWidth((int) (m_Paint.measureText(domain_list.get(String.valueOf((i / 2) + mPopupWindowBaseIndex))) + composingTextSize));
+            ((TextView) root.getChildAt(i)).setWidth((int) (m_Paint.measureText(domain_list.get(String.valueOf((i / 2) + mPopupWindowBaseIndex))) + buttonPadding));
         }
     }
 
@@ -381,7 +381,7 @@ public class DomainNamePopupWindow {
      * return    : HashMap<String, String>
      ****************************************************************/
     private static HashMap<String, String> querySQLiteData() {
-        HashMap<String, String> use_phrase = new HashMap<String, String>();
+        HashMap<String, String> domainMap = new HashMap<String, String>();
         String SQLiteTableName = "Domain";
         String[] column = {"domain_number", "domain_content"};
 
@@ -399,7 +399,7 @@ public class DomainNamePopupWindow {
                 if (_cursor.moveToFirst()) {
 
                     do {
-                        use_phrase.put(_cursor.getString(0), _cursor.getString(1));
+                        domainMap.put(_cursor.getString(0), _cursor.getString(1));
                     } while (_cursor.moveToNext());
                 }
 
@@ -410,7 +410,7 @@ public class DomainNamePopupWindow {
 
         mSQLite.closeDB();
 
-        return use_phrase;
+        return domainMap;
     }
 
     /*****************************************************************

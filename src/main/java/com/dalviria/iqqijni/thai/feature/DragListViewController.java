@@ -142,7 +142,7 @@ public class DragListViewController {
         iqlog.i(TAG, "show()");
         // Skins of value type 1 get a translucent black list (alpha 200). Other skins use
         // SkinController background 4.
-        if (CommonConfig.SkinStyle.valueType(CommonConfig.SkinStyle.valueOf(CommonConfig.KEYBOARD_SKIN_VALUE)) == 1) {
+        if (CommonConfig.SkinStyle.valueType(CommonConfig.SkinStyle.valueOf(CommonConfig.KEYBOARD_SKIN_VALUE)) == CommonConfig.SkinStyle.SPECIAL_BACKGROUND) {
             mFragListView.setBackgroundColor(Color.argb(200, 0, 0, 0));
         } else
             SkinController.setSkinBackground(mFragListView, 4);
@@ -384,10 +384,10 @@ public class DragListViewController {
         mGroupKey.add(-1);
         mMoreList.clear();
         mMoreList.add(-1);
-        int item_b = R.string.iqqi_btn_candidateview_project;
-        mMoreList.add(item_b);
-        mItems.put(item_b,
-                createImageButton(item_b, R.drawable.iqqi_icon));
+        int projectItemId = R.string.iqqi_btn_candidateview_project;
+        mMoreList.add(projectItemId);
+        mItems.put(projectItemId,
+                createImageButton(projectItemId, R.drawable.iqqi_icon));
         for (int item : mMoreList) {
             mList.add(item);
         }

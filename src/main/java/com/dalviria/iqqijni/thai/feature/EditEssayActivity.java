@@ -41,7 +41,7 @@ public class EditEssayActivity extends Activity {
     private TextView    mTextView;
     private RelativeLayout mRL;
 
-    private String mPathImage;
+    private String mDatabasePath;
     private final int EDIT_MAX_NUMBER = 256;
     private int mViewID;
     private String mStrEditText;
@@ -54,7 +54,7 @@ public class EditEssayActivity extends Activity {
     	requestWindowFeature(Window.FEATURE_NO_TITLE);
     	setContentView(R.layout.com_dalviria_iqqijni_edit_essay_view);
     	mContext = getApplicationContext();
-    	mPathImage = SQLite.getExternalStorageDatabasePath(mContext);
+    	mDatabasePath = SQLite.getExternalStorageDatabasePath(mContext);
     	// Expects an extras bundle carrying int "position" (0 if absent) and string "text".
     	Bundle bundle = getIntent().getExtras();
     	mViewID = bundle.getInt("position");
@@ -65,7 +65,7 @@ public class EditEssayActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        setEditTextSize();
+        setEditAreaHeight();
 
         // The keyboard is requested after a 300 ms delay rather than immediately. Timer runs the
         // task on its own background thread, until onPause cancels it.
@@ -92,8 +92,8 @@ public class EditEssayActivity extends Activity {
         int height = setting.getImageButton();
 
         mRL = (RelativeLayout) findViewById(R.id.com_dalviria_iqqijni_edit_essay_activity_rel_layout);
-        // Must run after mRL is found, because setEditTextSize sets its layout params.
-        setEditTextSize();
+        // Must run after mRL is found, because setEditAreaHeight sets its layout params.
+        setEditAreaHeight();
 
         mEditText = (EditText) findViewById(R.id.com_dalviria_iqqijni_edit_essay_activity_edit);
         mEditText.setText(mStrEditText);
@@ -142,7 +142,7 @@ public class EditEssayActivity extends Activity {
 		mDeleteAll.setLayoutParams(linearLayoutParams);
     }
 
-    private void setEditTextSize() {
+    private void setEditAreaHeight() {
     int displayHeight = mContext.getResources().getDisplayMetrics().heightPixels;
     SettingProvider setting = SettingProvider.getInstance(mContext);
     CustomKeyboardHeight keyboard = new CustomKeyboardHeight(mContext, setting.getHashMap(), true);
@@ -183,7 +183,7 @@ public class EditEssayActivity extends Activity {
         SQLite sqLite = new SQLite(
                 "Phrase",
                 column);
-        if(sqLite.openOrCreateDatabase(mPathImage, null)) {
+        if(sqLite.openOrCreateDatabase(mDatabasePath, null)) {
         
         	sqLite.openOrCreateTable();
         	// query data
@@ -220,7 +220,7 @@ public class EditEssayActivity extends Activity {
     	mDone = null;
     	mCancel = null;
     	mDeleteAll = null;
-    	mPathImage = null;
+    	mDatabasePath = null;
         mViewID = 0;
         mStrEditText = null;
 		super.onDestroy();

@@ -29,10 +29,10 @@ import java.util.ArrayList;
 public class MultiSymbolController {
 	private String TAG = "MultiSymbolController";
 
-	private final int EMOJI_SDK_MIN = 19;
+	private final int EMOJI_SDK_MIN = android.os.Build.VERSION_CODES.KITKAT;
 	private static Context mContext;
 
-	private View mKeyboardView;
+	private View mSymbolsPanel;
 	private View mCandidateView;
 
 	private MultiSymbolsView mSymbolsView;
@@ -45,7 +45,7 @@ public class MultiSymbolController {
 	private final float TEXT_SIZE_PARA = 0.5F;
 	private int mRow = 0;
 	private int mColumn = 0;
-	private int mKeyboardHeight = 0;
+	private int mPanelHeight = 0;
 	private int mRowHeight = 0;
 	private int mCurrentScrollY = 0;
 	private int mColumnCount = 0;
@@ -68,7 +68,7 @@ public class MultiSymbolController {
 			View candidateView) {
 
 		mContext = context;
-		mKeyboardView = keyboardView.findViewById(R.id.service_symbols_group);
+		mSymbolsPanel = keyboardView.findViewById(R.id.service_symbols_group);
 		mCandidateView = candidateView;
 
 		mScrollView = (ScrollView) keyboardView
@@ -80,15 +80,15 @@ public class MultiSymbolController {
 				mContext, CommonConfig.USER_SETTINGS, 5);
 		mRowHeight = mCustomKeyboardHeight.getKeyHeight();
 		// the symbol area shows four rows
-		mKeyboardView.getLayoutParams().height = mRowHeight * 4;
-		mKeyboardView.setVisibility(View.GONE);
+		mSymbolsPanel.getLayoutParams().height = mRowHeight * 4;
+		mSymbolsPanel.setVisibility(View.GONE);
 		// Read after the height is set to four rows. getRowOffset depends on this to turn pixels
 		// into row indices.
-		mKeyboardHeight = mKeyboardView.getLayoutParams().height;
+		mPanelHeight = mSymbolsPanel.getLayoutParams().height;
 		mMultiSymbolData = new MultiSymbolData(context,
-				(int) ((float) mRowHeight * TEXT_SIZE_PARA));
+				(int) (mRowHeight * TEXT_SIZE_PARA));
 
-		mSymbolsView = new MultiSymbolsView(mContext, null, mKeyboardView,
+		mSymbolsView = new MultiSymbolsView(mContext, null, mSymbolsPanel,
 				mSymbolOnClickListener);
 
 		// getData also sets mColumnCount from the current orientation, and showSymbols relies on
@@ -124,7 +124,7 @@ public class MultiSymbolController {
 
 	public void showSymbols() {
 		iqlog.i(TAG, "showSymbols");
-		mKeyboardView.setVisibility(View.VISIBLE);
+		mSymbolsPanel.setVisibility(View.VISIBLE);
 		// A reopened panel starts on the recents tab again, with the symbols used since, and the
 		// keys start from its first cell.
 		if (mReopen) {
@@ -178,12 +178,12 @@ public class MultiSymbolController {
 	public void closeSymbols() {
 		iqlog.i(TAG, "closeSymbols");
 		// Hiding the panel also brings back the candidate bar's function buttons.
-		mKeyboardView.setVisibility(View.GONE);
+		mSymbolsPanel.setVisibility(View.GONE);
 		((BaseCandidateViewContainer) mCandidateView).toggleFunctionButton();
 	}
 
 	public boolean isShow() {
-		return mKeyboardView.getVisibility() == View.VISIBLE;
+		return mSymbolsPanel.getVisibility() == View.VISIBLE;
 	}
 
 	private String[] getData(String symbolTag) {
@@ -347,7 +347,7 @@ public class MultiSymbolController {
 
 	private OnClickListener mSymbolOnClickListener = new OnClickListener() {
 		public void onClick(View symbolView) {
-			String symbol = (String) ((TextView) symbolView).getText()
+			String symbol = ((TextView) symbolView).getText()
 					.toString();
 			InputConnection ic = IMEServiceInfo.getCurrentInputConnection();
 			ic.commitText(symbol, 1);
@@ -398,7 +398,7 @@ public class MultiSymbolController {
 					RowOffset = RowOffset - (RowOffset * 2);
 				}
 				mScrollView.scrollTo(0,
-						(int) (mScrollView.getScrollY() + RowOffset));
+						mScrollView.getScrollY() + RowOffset);
 			} else {
 				mCurrentScrollY = mScrollView.getScrollY();
 				mScrollView.postDelayed(scrollCheckTask, 200);
@@ -530,7 +530,7 @@ public class MultiSymbolController {
 
 	/**
 	 * Returns the index of the top visible row, rounding scrollY to the nearest row.
-	 * mKeyboardHeight is four rows, so with 100 px rows, scrollY 260 gives (260 + 100) / 400 * 4 =
+	 * mPanelHeight is four rows, so with 100 px rows, scrollY 260 gives (260 + 100) / 400 * 4 =
 	 * 3. Also pushes this offset into the symbols view.
 	 */
 	private int getRowOffset() {
@@ -541,7 +541,7 @@ public class MultiSymbolController {
 			RowOffset = 0;
 		}
 		double offset = (double) (mScrollView.getScrollY() + RowOffset)
-				/ mKeyboardHeight * 4;
+				/ mPanelHeight * 4;
 		mSymbolsView.setOffset((int) offset);
 		return (int) offset;
 	}
@@ -554,9 +554,9 @@ public class MultiSymbolController {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_DPAD_DOWN:
 			if (!isCandidaiteHighLight && mSymbolsView.isPress()) {
-				double offset = getRowOffset();
+				int offset = getRowOffset();
 				// Down from the bottom visible row passes the highlight to the keyboard.
-				if (mRow == (int) offset + 3) {
+				if (mRow == offset + 3) {
 					inputView.setPressedKey(-996);
 					mSymbolsView.clearPress();
 					return true;
@@ -566,8 +566,8 @@ public class MultiSymbolController {
 
 		case KeyEvent.KEYCODE_DPAD_UP:
 			if (!isCandidaiteHighLight && mSymbolsView.isPress()) {
-				double offset = getRowOffset();
-				if (mRow == (int) offset) {
+				int offset = getRowOffset();
+				if (mRow == offset) {
 					for (int i = 0; i < mSymbolsButton.size(); i++) {
 						// A null tag reads as "null" and so counts as not selected.
 						if (Boolean.parseBoolean(String.valueOf(mSymbolsButton
@@ -595,8 +595,8 @@ public class MultiSymbolController {
 					return true;
 				} else if (inputView.getPressedCode() != 0
 						&& inputView.getPressKeyIndex() == 0) {
-					double offset = getRowOffset();
-					mRow = (int) offset + 3;
+					int offset = getRowOffset();
+					mRow = offset + 3;
 					mColumn = mSymbolsView.getCloumnCount(mRow);
 					mSymbolsView.setPress(mRow, mColumn);
 					inputView.cleanPressedKeyState();
@@ -616,8 +616,8 @@ public class MultiSymbolController {
 					mSymbolsView.clearPress();
 					return true;
 				} else if (inputView.getPressKeyIndex() == 7) {
-					double offset = getRowOffset();
-					mRow = (int) offset;
+					int offset = getRowOffset();
+					mRow = offset;
 					mColumn = 0;
 					mSymbolsView.setPress(mRow, mColumn);
 					inputView.cleanPressedKeyState();

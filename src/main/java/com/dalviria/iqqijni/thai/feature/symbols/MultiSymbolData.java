@@ -245,7 +245,7 @@ public class MultiSymbolData {
 		textView.setEms(10);
 		// Integer division comes first: width 1080 with 4 columns gives 270 * 0.9 = 243 px.
 		// setColumnCount must be called with a nonzero value before this runs.
-		double quarter = mContext.getResources().getDisplayMetrics().widthPixels / mColumnCount * 0.9;
+		double unitWidth = mContext.getResources().getDisplayMetrics().widthPixels / mColumnCount * 0.9;
 		
 		for (String symbol : item) {
 			if (symbol != null) {
@@ -254,7 +254,7 @@ public class MultiSymbolData {
 		
 				// Stable partition: narrow symbols keep their recency order and come first, then
 				// wide ones in their own order.
-				if (testLeight < quarter) {
+				if (testLeight < unitWidth) {
 					output.add(symbol);
 				} else {
 					tmp.add(symbol);

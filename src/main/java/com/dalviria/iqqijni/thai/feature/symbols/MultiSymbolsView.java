@@ -5,7 +5,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -58,7 +57,7 @@ public class MultiSymbolsView {
      */
     public void crateSymbolsTable(int total_weight) {
 		mTableLayout = (TableLayout) mParentView.findViewById(R.id.com_dalviria_iqqijni_symbol_tablelayout_content);
-		SkinController.setSkinBackground((RelativeLayout) mParentView.findViewById(R.id.service_symbols_group), 2);
+		SkinController.setSkinBackground(mParentView.findViewById(R.id.service_symbols_group), 2);
 		mTableLayout.removeAllViews();
 		// A cell pressed in the old table is gone with it.
 		mRow = -1;
@@ -67,13 +66,11 @@ public class MultiSymbolsView {
 	}
     
     private TableRow.LayoutParams initTableRowLayoutParams() {
-		TableRow.LayoutParams trLp = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, mRowHeight);
-		return trLp; 
+		return new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, mRowHeight);
 	}
 	
     private TableRow.LayoutParams initTextRowLayoutParams() {
-		TableRow.LayoutParams trLp = new TableRow.LayoutParams(0, mRowHeight);
-		return trLp;
+		return new TableRow.LayoutParams(0, mRowHeight);
 	}
 	
 	private void setTableContent(TableLayout table, String[] items, float total_weight, Boolean isLast) {
