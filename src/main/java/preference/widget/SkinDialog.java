@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.DialogPreference;
 import android.util.AttributeSet;
@@ -65,7 +66,7 @@ public class SkinDialog extends DialogPreference {
             mBackgroundWidth = (int)((mDisplay.getWidth()*0.95) / 2);
         mPreference = this;
         // The summary shows the title of the stored skin; an unknown stored value maps to index 0.
-        setSummary(mSkinTitle[getSkinTitle()]);
+        setSummary(mSkinTitle[getCurrentSkinIndex()]);
 
         setDialogLayoutResource(R.layout.com_dalviria_iqqijni_dialog_keyboard_skin);
         // No positive button: a skin is chosen by tapping a grid cell.
@@ -79,7 +80,7 @@ public class SkinDialog extends DialogPreference {
             .inflate(R.layout.com_dalviria_iqqijni_dialog_keyboard_skin, null);
         final GridView skinGrid = (GridView) view.findViewById(R.id.com_dalviria_iqqijni_dialog_skin_gridview);
         skinGrid.setAdapter(new GridAdapter(mContext));
-        skinGrid.setSelection(getSkinTitle());
+        skinGrid.setSelection(getCurrentSkinIndex());
         // Enter on the focused cell acts like tapping it, once, when the key is released;
         // returning false leaves the key to the grid as well.
         skinGrid.setOnKeyListener(new View.OnKeyListener() {
@@ -130,10 +131,10 @@ public class SkinDialog extends DialogPreference {
      * @param skinValue
      */
     public static void commitSkinValue(String skinValue){
-        // The file name and mode 0 (MODE_PRIVATE) name the app's default preference file, which
+        // The file name and MODE_PRIVATE name the app's default preference file, which
         // the other static methods also read and write.
         SharedPreferences setting = 
-            mContext.getSharedPreferences(mContext.getPackageName() + "_preferences", 0);
+            mContext.getSharedPreferences(mContext.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
 
         editor.putString(mContext.getString(R.string.com_dalviria_iqqijni_key_key_skin_effect), skinValue);
@@ -155,7 +156,7 @@ public class SkinDialog extends DialogPreference {
 
     public static String getSkinValue(){
         SharedPreferences setting = 
-            mContext.getSharedPreferences(mContext.getPackageName() + "_preferences", 0);
+            mContext.getSharedPreferences(mContext.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         // "0" is returned when no skin has been stored yet.
         return setting.getString(mContext.getString(R.string.com_dalviria_iqqijni_key_key_skin_effect), "0");
     }
@@ -164,28 +165,28 @@ public class SkinDialog extends DialogPreference {
      * Returns the last index whose value equals skinValue, or 0 when none match.
      */
     public static int getSkinIndex(String skinValue){
-        int count = 0;
+        int index = 0;
         for (int i=0 ; i<mSkinValue.length ; i++){
             if (mSkinValue[i].equals(skinValue)){
-                count = i;
+                index = i;
             }
         }
-        return count;
+        return index;
     }
 
     /**
      * return the index of the current skin
      * @return int(skin index)
      */
-    public static int getSkinTitle(){
+    public static int getCurrentSkinIndex(){
         String skinValue = getSkinValue();
-        int count = 0;
+        int index = 0;
         for (int i=0 ; i<mSkinValue.length ; i++){
             if (mSkinValue[i].equals(skinValue)){
-                count = i;
+                index = i;
             }
         }
-        return count;
+        return index;
     }
     
     /**
@@ -222,7 +223,7 @@ public class SkinDialog extends DialogPreference {
      */
     public static void getCustomSkinImageChange(){
         SharedPreferences setting = 
-            mContext.getSharedPreferences(mContext.getPackageName() + "_preferences", 0);
+            mContext.getSharedPreferences(mContext.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = setting.edit();        
         // Kept so that cancelling the mode list can restore the skin in use before this dialog
         // opened.
@@ -298,11 +299,11 @@ public class SkinDialog extends DialogPreference {
      */
     public static void getCustomSkinColorChange(){
         SharedPreferences setting = 
-            mContext.getSharedPreferences(mContext.getPackageName() + "_preferences", 0);
+            mContext.getSharedPreferences(mContext.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = setting.edit();
         
         // Opaque black is the starting colour when none has been saved.
-        int initailColor = setting.getInt(mContext.getString(R.string.com_dalviria_iqqijni_key_background_color), 0xff000000);
+        int initailColor = setting.getInt(mContext.getString(R.string.com_dalviria_iqqijni_key_background_color), Color.BLACK);
         final BackgroundColorPickerDialog ColorDialog = 
         	    new BackgroundColorPickerDialog(mContext, initailColor,
 	                mContext.getString(R.string.com_dalviria_iqqijni_title_background_color_script),
@@ -335,7 +336,7 @@ public class SkinDialog extends DialogPreference {
      * mKeySkinOriginal.
      */
     private static void revertSkinValue(SharedPreferences.Editor editor){
-        mPreference.setSummary(mSkinTitle[getSkinTitle()]);
+        mPreference.setSummary(mSkinTitle[getCurrentSkinIndex()]);
         editor.putString(mContext.getString(R.string.com_dalviria_iqqijni_key_key_skin_effect), mKeySkinOriginal);
         editor.commit();
     }

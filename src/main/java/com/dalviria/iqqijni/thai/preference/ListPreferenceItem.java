@@ -214,9 +214,7 @@ public class ListPreferenceItem {
 		size_mode.add(mContext.getString(R.string.com_dalviria_iqqijni_para_candidateview_word_medium));
 		size_mode.add(mContext.getString(R.string.com_dalviria_iqqijni_para_candidateview_word_small));
 		size_mode.add(mContext.getString(R.string.com_dalviria_iqqijni_para_candidateview_word_smallest));
-		CharSequence[] cs = size_mode.toArray(new CharSequence [size_mode.size()]);
-		
-		return cs;
+		return size_mode.toArray(new CharSequence [size_mode.size()]);
 	}
 	
 	/**
@@ -230,8 +228,6 @@ public class ListPreferenceItem {
 		size_mode.add(mContext.getString(R.string.com_dalviria_iqqijni_para_candidateview_word_medium_value));
 		size_mode.add(mContext.getString(R.string.com_dalviria_iqqijni_para_candidateview_word_small_value));
 		size_mode.add(mContext.getString(R.string.com_dalviria_iqqijni_para_candidateview_word_smallest_value));
-		CharSequence[] cs = size_mode.toArray(new CharSequence [size_mode.size()]);
-		
-		return cs;
+		return size_mode.toArray(new CharSequence [size_mode.size()]);
 	}
 }

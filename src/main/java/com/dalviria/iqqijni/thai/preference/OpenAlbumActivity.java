@@ -40,7 +40,7 @@ public class OpenAlbumActivity extends Activity {
         intent_tmp.setType("image/*");
         // The picker result returns with this request code. Only 10 (portrait) and 11 (landscape)
         // are acted on in onActivityResult.
-        startActivityForResult(intent_tmp, (int) mRequestCode);
+        startActivityForResult(intent_tmp, mRequestCode);
         mStartActivityResult = true;
     }
 

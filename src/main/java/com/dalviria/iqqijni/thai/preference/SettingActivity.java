@@ -425,7 +425,7 @@ public class SettingActivity extends PreferenceActivity implements
 		}
 		key_sound_effect.setSummary(String.format("%s",key_sound_effect.getEntry()));
 
-		key_height = (Preference) super
+		key_height = super
 				.findPreference(getString(R.string.com_dalviria_iqqijni_key_keyboard_height));
 		{
 			final SettingProvider setting = SettingProvider
@@ -512,10 +512,10 @@ public class SettingActivity extends PreferenceActivity implements
 		key_preview.setChecked(SettingProvider.getInstance(
 				getApplicationContext()).isKeyPreviewEnabled());
 
-		hackathon =  (Preference) super.findPreference(getString(R.string.com_dalviria_iqqijni_key_key_hackathon));
+		hackathon =  super.findPreference(getString(R.string.com_dalviria_iqqijni_key_key_hackathon));
 		keyboard_personalization_settings.removePreference(hackathon);
 
-		fabulaz = (Preference) super.findPreference(getString(R.string.com_dalviria_iqqijni_key_key_fabulaz));
+		fabulaz = super.findPreference(getString(R.string.com_dalviria_iqqijni_key_key_fabulaz));
 		keyboard_personalization_settings.removePreference(fabulaz);
 		
 		key_popupwindow = (CheckBoxPreference) super
@@ -535,10 +535,10 @@ public class SettingActivity extends PreferenceActivity implements
 				.findPreference(getString(R.string.com_dalviria_iqqijni_key_key_text_shadow));
 		keyboard_personalization_settings.removePreference(key_text_shadow);
 		
-		candidate_ct2cs = (Preference) super.findPreference(getString(R.string.com_dalviria_iqqijni_key_candidate_ct2cs));
+		candidate_ct2cs = super.findPreference(getString(R.string.com_dalviria_iqqijni_key_candidate_ct2cs));
 		keyboard_input_settings.removePreference(candidate_ct2cs);
 		
-		next_word_prediction = (Preference) super.findPreference(getString(R.string.com_dalviria_iqqijni_key_idiom_input));
+		next_word_prediction = super.findPreference(getString(R.string.com_dalviria_iqqijni_key_idiom_input));
 		keyboard_input_settings.removePreference(next_word_prediction);
 
 
@@ -654,9 +654,9 @@ public class SettingActivity extends PreferenceActivity implements
 		
 		preferencescreen_root.removePreference(advanced_activation_settings);
 
-		local_db_backup = (Preference) super
+		local_db_backup = super
 				.findPreference(getString(R.string.com_dalviria_iqqijni_key_db_backup_local));
-		local_db_restore = (Preference) super
+		local_db_restore = super
 				.findPreference(getString(R.string.com_dalviria_iqqijni_key_db_restore_local));
 		String LastBackupTime = LocalBackupRestoreDB
 				.getLastBackupTime(getApplicationContext());
@@ -666,9 +666,9 @@ public class SettingActivity extends PreferenceActivity implements
 					.setSummary(R.string.com_dalviria_iqqijni_summary_db_unbackup_local);
 			local_db_restore.setEnabled(false);
 		} else {
-			String ver = getString(R.string.com_dalviria_iqqijni_summary_db_backup_time_local)
+			String summary = getString(R.string.com_dalviria_iqqijni_summary_db_backup_time_local)
 					+ " " + LastBackupTime;
-			local_db_backup.setSummary(ver);
+			local_db_backup.setSummary(summary);
 			local_db_restore.setEnabled(true);
 
 		}
@@ -677,20 +677,20 @@ public class SettingActivity extends PreferenceActivity implements
 		local_db_backup.setOnPreferenceClickListener(LocalDBBackupDialog);
 		local_db_restore.setOnPreferenceClickListener(LocalDBRestoreDialog);
 
-		contact_name_import = (Preference) super
+		contact_name_import = super
 				.findPreference(getString(R.string.iqqi_contact_import_key));
 		local_db_management_settings
 				.removePreference(contact_name_import);
 
-		searchtyping_db_importfile = (Preference) super
+		searchtyping_db_importfile = super
 				.findPreference(getString(R.string.iqqi_searchtyping_db_importfile_key));
 		searchtyping_db_manager_settings.removePreference(searchtyping_db_importfile);
 
-		searchtyping_clipboard_importfile = (Preference) super
+		searchtyping_clipboard_importfile = super
 				.findPreference(getString(R.string.iqqi_searchtyping_clipboard_import_key));
 		searchtyping_db_manager_settings.removePreference(searchtyping_clipboard_importfile);
 
-		searchtyping_contact_import = (Preference) super
+		searchtyping_contact_import = super
 				.findPreference(getString(R.string.iqqi_searchtyping_contact_import_key));
 		local_db_management_settings
 				.removePreference(searchtyping_contact_import);
@@ -699,7 +699,7 @@ public class SettingActivity extends PreferenceActivity implements
 
 		preferencescreen_root.removePreference(cloud_service_settings);
 		
-		mPreference_AdMob = (Preference)super.findPreference(getString(R.string.com_dalviria_iqqijni_preference_key_admob));
+		mPreference_AdMob = super.findPreference(getString(R.string.com_dalviria_iqqijni_preference_key_admob));
 		// The AdMob row takes its layout from the first googleAdMob entry. onResume repeats this
 		// choice.
 		if(RegisterItems.ENABLE_AD_AdMob) {
